@@ -1,0 +1,4 @@
+package com.telvaria.goldspot.android;
+
+public class DataBindingInfo {
+}

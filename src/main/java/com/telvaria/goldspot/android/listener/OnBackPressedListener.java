@@ -1,0 +1,5 @@
+package com.telvaria.goldspot.android.listener;
+
+public interface OnBackPressedListener {
+    void onBackPressed();
+}

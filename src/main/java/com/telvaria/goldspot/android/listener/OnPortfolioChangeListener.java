@@ -1,0 +1,7 @@
+package com.telvaria.goldspot.android.listener;
+
+import com.telvaria.goldspot.android.model.PortfolioDetail;
+
+public interface OnPortfolioChangeListener {
+    void onPortfolioSelected(PortfolioDetail resultBean);
+}

@@ -1,0 +1,5 @@
+package com.telvaria.goldspot.android.listener;
+
+public interface OnResultPermissionCallbackListener {
+    void permissionCallback(int requestCode, String[] permissions, int[] grantResults);
+}

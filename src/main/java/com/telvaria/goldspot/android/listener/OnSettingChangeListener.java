@@ -1,0 +1,5 @@
+package com.telvaria.goldspot.android.listener;
+
+public interface OnSettingChangeListener {
+    void onChangeAlwaysOn(boolean isChange);
+}

@@ -1,0 +1,5 @@
+package com.telvaria.goldspot.android.model;
+
+public enum ServiceStatus {
+    DISCONNECT, STARTING, STARTED, RECONNECTING,
+}
