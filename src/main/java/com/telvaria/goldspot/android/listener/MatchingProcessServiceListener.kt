@@ -4,6 +4,6 @@ import com.telvaria.goldspot.android.model.ActionResult
 
 interface MatchingProcessServiceListener {
     fun onServiceProcessStarted()
-    fun onServiceProcessSuccess(actionResult: ActionResult?)
-    fun onServiceProcessFail(actionResult: ActionResult?)
+    fun onServiceProcessSuccess(actionResult: ActionResult)
+    fun onServiceProcessFail(actionResult: ActionResult)
 }

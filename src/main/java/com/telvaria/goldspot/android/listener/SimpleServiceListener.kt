@@ -4,6 +4,6 @@ import com.telvaria.goldspot.android.model.ActionResult
 
 interface SimpleServiceListener {
     fun onServiceStarted()
-    fun onServiceSuccess(actionResult: ActionResult?)
-    fun onServiceFail(actionResult: ActionResult?)
+    fun onServiceSuccess(actionResult: ActionResult)
+    fun onServiceFail(actionResult: ActionResult)
 }
