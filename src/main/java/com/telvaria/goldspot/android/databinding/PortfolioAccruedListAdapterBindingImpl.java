@@ -96,8 +96,8 @@ public class PortfolioAccruedListAdapterBindingImpl extends PortfolioAccruedList
         java.lang.String productNameMobileCustomerPortAccruedBacklog = null;
         java.lang.String customerPortfolioBacklogDTOWeight = null;
         com.telvaria.goldspot.android.model.MobileCustomerPortAccruedBacklog portAccrued = mPortAccrued;
-        com.telvaria.goldspot.android.model.MobileCustomerPortfolioBacklogDTO customerPortfolioBacklogDTO = null;
-        com.telvaria.goldspot.android.model.MobileCustomerPortfolioAccruedDTO customerPortAccruedDTO = null;
+        com.telvaria.goldspot.android.model.CustomerPortfolioBacklogDTO customerPortfolioBacklogDTO = null;
+        com.telvaria.goldspot.android.model.CustomerPortfolioAccruedDTO customerPortAccruedDTO = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

@@ -97,9 +97,9 @@ class MatchingOrderFragment : Fragment() {
             MatchingOrderFragmentHandlers(binding, goldSpotMainActivity, parentListener, matchingViewModel, this)
         handler.onServiceStarted()
         binding.handle = handler
-        matchingViewModel.mobileMatchingSelectedOrderEvent.value = MatchingSelectedOrder()
-        matchingViewModel.matchingSelectServiceListener = handler
-        matchingViewModel.matchingProcessServiceListener = handler
+        matchingViewModel.mobileMatchingSelectedOrderEvent.setValue(MatchingSelectedOrder())
+        matchingViewModel.setMatchingSelectServiceListener(handler)
+        matchingViewModel.setMatchingProcessServiceListener(handler)
         matchingViewModel.validateForm()
 
         matchingViewModel.mobileMatchingEvent.observe(viewLifecycleOwner ,
@@ -346,7 +346,7 @@ class MatchingOrderFragment : Fragment() {
             val pass = AppUtil.validateResponse(actionResult, goldSpotMainActivity)
             if (pass) {
                 onServiceStarted()
-                matchingViewModel.mobileMatchingSelectedOrderEvent.value = MatchingSelectedOrder()
+                matchingViewModel.mobileMatchingSelectedOrderEvent.setValue(MatchingSelectedOrder())
                 matchingViewModel.validateForm()
                 StandardDialog.showMessageDialog(
                     goldSpotMainActivity,

@@ -31,7 +31,7 @@ class PortARAPFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         LogUtil.debug(TAG, "onViewCreated")
-        portfolioViewModel.getPortfolioEvent().observe(viewLifecycleOwner, Observer { response ->
+        portfolioViewModel.portfolioEvent.observe(viewLifecycleOwner, Observer { response ->
             if (response != null) {
                 binding.setPortResponse(response)
             } else {

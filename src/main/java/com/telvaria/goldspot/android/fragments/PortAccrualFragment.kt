@@ -38,7 +38,7 @@ class PortAccrualFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         LogUtil.debug(TAG, "onViewCreated")
-        portfolioViewModel.getPortfolioEvent().observe(viewLifecycleOwner, Observer { response ->
+        portfolioViewModel.portfolioEvent.observe(viewLifecycleOwner, Observer { response ->
             if (response != null) {
                 LogUtil.debug(TAG, "Set data")
 

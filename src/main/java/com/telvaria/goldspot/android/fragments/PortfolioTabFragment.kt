@@ -98,7 +98,7 @@ class PortfolioTabFragment : AbstractMainFragment(), OnStateChangeListener, Serv
         portfolioViewModel = ViewModelProviders
             .of(goldSpotActivity)
             .get(PortfolioViewModel::class.java)
-        portfolioViewModel.setServiceListener(this)
+        portfolioViewModel.serviceListener = this
 
         return mainView
     }

@@ -1,16 +1,14 @@
 package com.telvaria.goldspot.android.model;
 
-import java.math.BigDecimal;
-
 public class CustomerPortfolioBacklogDTO {
-    private BigDecimal weight;
+    private String weight;
     private MobileProduct product;
 
-    public BigDecimal getWeight() {
+    public String getWeight() {
         return weight;
     }
 
-    public void setWeight(BigDecimal weight) {
+    public void setWeight(String weight) {
         this.weight = weight;
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 class PropertyAwareMutableLiveData<T : BaseObservable?> : MutableLiveData<T>() {
     private val callback: Observable.OnPropertyChangedCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-            value = value
+            setValue(value as T)
         }
     }
 

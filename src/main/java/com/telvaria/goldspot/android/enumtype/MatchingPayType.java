@@ -1,0 +1,5 @@
+package com.telvaria.goldspot.android.enumtype;
+
+public enum MatchingPayType {
+    PORT, TR
+}
