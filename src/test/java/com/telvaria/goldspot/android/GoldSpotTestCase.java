@@ -9,7 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
+
+import com.telvaria.goldspot.android.activities.GoldSpotMainActivity;
+import com.telvaria.goldspot.android.activities.LoginActivity;
+import com.telvaria.goldspot.android.activities.SplashActivity;
+import com.telvaria.goldspot.android.fragments.CheckPinFragment;
+import org.robolectric.shadows.ShadowDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import android.provider.Settings;
@@ -55,6 +64,57 @@ public abstract class GoldSpotTestCase {
         instance.setAccessible(true);
         instance.set(null, null);
         GoldSpotCache.initInstance(app);
+    }
+
+    /** The launcher, past the Play services notice (none on this device), to the screen it opens. */
+    public static Activity startApp() {
+        ShadowDialog.reset();
+        return passSplash(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    public static Activity passSplash(SplashActivity splash) {
+        idleUntil("the Play services notice", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(activityClass(next), next).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types the account and password on the login screen and taps Log in. */
+    public static void logIn(LoginActivity login, String account, String password) {
+        View view = fragmentIn(login, R.id.mainFrame).getView();
+        ((EditText) view.findViewById(R.id.username)).setText(account);
+        ((EditText) view.findViewById(R.id.password)).setText(password);
+        view.findViewById(R.id.loginBtn).performClick();
+    }
+
+    /** Types the PIN on the PIN screen and taps accept. */
+    public static void enterPin(LoginActivity login, String pin, boolean savePin) {
+        View view = fragmentIn(login, R.id.mainFrame).getView();
+        ((EditText) view.findViewById(R.id.pin)).setText(pin);
+        ((SwitchCompat) view.findViewById(R.id.isSavePinBtn)).setChecked(savePin);
+        view.findViewById(R.id.acceptBtn).performClick();
+    }
+
+    /** From the app's start, logs in with password and PIN and returns the main screen. */
+    public static GoldSpotMainActivity loginToMain(String account) {
+        LoginActivity login = (LoginActivity) startApp();
+        logIn(login, account, PASSWORD);
+        idleUntil("the PIN screen", () -> fragmentIn(login, R.id.mainFrame) instanceof CheckPinFragment);
+        enterPin(login, PIN, false);
+        idleUntil("the splash", () -> shadowOf(login).peekNextStartedActivity() != null);
+        ShadowDialog.reset();
+        SplashActivity splash = follow(login, SplashActivity.class);
+        return (GoldSpotMainActivity) passSplash(splash);
     }
 
     /** Runs the main looper (and the AsyncTasks' results posted to it) until the condition holds. */

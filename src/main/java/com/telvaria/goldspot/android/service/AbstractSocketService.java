@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
-import com.squareup.okhttp.ResponseBody;
 import com.squareup.okhttp.ws.WebSocket;
 import com.squareup.okhttp.ws.WebSocketCall;
 import com.squareup.okhttp.ws.WebSocketListener;
@@ -23,6 +22,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * A started service that keeps one WebSocket open and hands every text frame, as a local broadcast on the main
@@ -69,13 +69,14 @@ public abstract class AbstractSocketService extends Service implements WebSocket
     }
 
     @Override
-    public void onOpen(WebSocket webSocket, Response response) {
+    public void onOpen(WebSocket webSocket, Request request, Response response) {
         status = ServiceStatus.STARTED;
     }
 
     @Override
-    public void onMessage(ResponseBody message) throws IOException {
-        final Intent broadcast = createBroadcast(message.string());
+    public void onMessage(BufferedSource message, WebSocket.PayloadType type) throws IOException {
+        final Intent broadcast = createBroadcast(message.readUtf8());
+        message.close();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +86,7 @@ public abstract class AbstractSocketService extends Service implements WebSocket
     }
 
     @Override
-    public void onFailure(IOException e, Response response) {
+    public void onFailure(IOException e) {
         LogUtil.error(TAG, "Socket failure", e);
         status = ServiceStatus.DISCONNECT;
     }
