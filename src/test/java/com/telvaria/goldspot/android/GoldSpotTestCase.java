@@ -3,6 +3,9 @@ package com.telvaria.goldspot.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -73,11 +76,25 @@ public abstract class GoldSpotTestCase {
     }
 
     public static Activity passSplash(SplashActivity splash) {
-        idleUntil("the Play services notice", () -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().cancel();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil("the Play services notice", () -> dialogOf(splash) != null);
+        dialogOf(splash).cancel();
+        idleUntil("the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(activityClass(next), next).setup().get();
+    }
+
+    /** The dialog the activity shows (others may still come from a previous screen's tasks). */
+    public static Dialog dialogOf(Activity activity) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && context != activity) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
