@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -21,6 +22,9 @@ import com.telvaria.goldspot.android.activities.GoldSpotMainActivity;
 import com.telvaria.goldspot.android.activities.LoginActivity;
 import com.telvaria.goldspot.android.activities.SplashActivity;
 import com.telvaria.goldspot.android.fragments.CheckPinFragment;
+import com.telvaria.goldspot.android.model.TabMenu;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 import androidx.fragment.app.FragmentActivity;
 
@@ -55,6 +59,7 @@ public abstract class GoldSpotTestCase {
     /** A fresh server state and a fresh session cache for each test, on a device with an Android id. */
     @Before
     public void startServerAndCache() throws Exception {
+        destroyEarlierMainScreens();
         if (server == null) {
             server = new GoldSpotServer("stubs/server", 0);
         } else {
@@ -67,6 +72,23 @@ public abstract class GoldSpotTestCase {
         instance.setAccessible(true);
         instance.set(null, null);
         GoldSpotCache.initInstance(app);
+    }
+
+    /**
+     * The tabs' fragments live in the TabMenu enum for the whole process; Robolectric leaves the main screen of a
+     * previous test alive, so it is closed here as leaving the app would.
+     */
+    private static void destroyEarlierMainScreens() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (TabMenu tab : TabMenu.values()) {
+            Activity old = tab.getFragment().getActivity();
+            if (old != null && !old.isDestroyed()) {
+                old.finish();
+                instrumentation.callActivityOnPause(old);
+                instrumentation.callActivityOnStop(old);
+                instrumentation.callActivityOnDestroy(old);
+            }
+        }
     }
 
     /** The launcher, past the Play services notice (none on this device), to the screen it opens. */
