@@ -243,10 +243,9 @@ public class HomeProductListFragment extends Fragment implements OnPriceFeedList
                 systemUpdate.isPlaceOrderTradeEnable() != cache.getSystemInfo().isPlaceOrderTradeEnable() ||
                 systemUpdate.isTradeFreezing() != cache.getSystemInfo().isTradeFreezing()) {
 
+            cache.setSystemInfo(systemUpdate);
             updatePrices(cache.getProductPrices());
         }
-
-        cache.setSystemInfo(systemUpdate);
     }
 
     @Override

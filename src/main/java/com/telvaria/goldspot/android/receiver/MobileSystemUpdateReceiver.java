@@ -23,11 +23,11 @@ public class MobileSystemUpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         SystemUpdate systemUpdate = (SystemUpdate) intent.getExtras().get("system_alert");
         if(systemUpdate != null) {
-            GoldSpotCache.getInstance().setSystemInfo(systemUpdate);
             LogUtil.debug("SYS_UPDATE", "System Update: {}", systemUpdate);
             if (systemUpdateWeakReference != null && systemUpdateWeakReference.get() != null) {
                 systemUpdateWeakReference.get().onSystemUpdate(systemUpdate);
             }
+            GoldSpotCache.getInstance().setSystemInfo(systemUpdate);
         }
     }
 }
