@@ -249,10 +249,10 @@ class PortGraphFragment : Fragment() {
                 LogUtil.debug(TAG,"portProduct.productCode : {}",portProductDetail.productCode)
                 LogUtil.debug(TAG,"portProduct.productColor : {}",portProductDetail.productColor)
                 LogUtil.debug(TAG,"portProduct.portProductPercent : {}",portProductDetail.portProductPercent)
-                var portfolioPercent =  ((portProductDetail.portProductPercent*10).roundToInt() / 10)
+                var portfolioPercent =  ((portProductDetail.portProductPercent*10).roundToInt() / 10f)
                 // the last slice takes the remainder so the slices add up to 100
                 if (i==portProduct.size-1) {
-                    portfolioPercent = 100-sumPortfolioPercent.toInt()
+                    portfolioPercent = 100-sumPortfolioPercent
                     LogUtil.debug(TAG,"portProductPercent : {}",portfolioPercent)
                 }
                 pieEntries.add(PieEntry(portfolioPercent.toFloat(), portProductDetail.productName.toString()))
