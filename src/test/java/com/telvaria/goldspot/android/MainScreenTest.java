@@ -90,11 +90,11 @@ public class MainScreenTest extends GoldSpotTestCase {
         LoginActivity login = follow(main, LoginActivity.class);
         assertTrue(fragmentIn(login, R.id.mainFrame) instanceof LoginFragment);
         assertNull(GoldSpotCache.getInstance().getToken());
-        int stopped = 0;
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
-            stopped++;
+        java.util.Set<String> stopped = new java.util.HashSet<>();
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            stopped.add(service.getComponent().getClassName());
         }
-        assertEquals(3, stopped);
+        assertEquals(3, stopped.size());
     }
 
     @Test

@@ -157,8 +157,9 @@ public class MatchingTest extends GoldSpotTestCase {
     public void refusedAccessShowsServerMessageAndReturnsToMenu() {
         GoldSpotMainActivity main = PortfolioTest.main = loginToMain("1000002");
         openMatching(main);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(screenTexts(dialog.getWindow().getDecorView()).contains("Matching is not open for this account"));
+        idleUntil("the refusal", () -> message() != null && message().isShowing()
+                && screenTexts(message().getWindow().getDecorView()).contains("Matching is not open for this account"));
+        AlertDialog dialog = message();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil("the More menu", () -> moreChild() instanceof MoreMenuFragment);
     }
