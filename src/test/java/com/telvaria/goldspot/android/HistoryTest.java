@@ -1,7 +1,5 @@
 package com.telvaria.goldspot.android;
 
-import static com.telvaria.goldspot.android.OrderTest.awaitMessage;
-import static com.telvaria.goldspot.android.OrderTest.dialogText;
 import static com.telvaria.goldspot.android.OrderTest.historyList;
 import static com.telvaria.goldspot.android.OrderTest.login;
 import static com.telvaria.goldspot.android.OrderTest.openOrder;
@@ -18,13 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvaria.goldspot.android.activities.GoldSpotMainActivity;
 import com.telvaria.goldspot.android.activities.OrderConfirmActivity;
+import com.telvaria.goldspot.android.fragments.HistoryListFragment;
+import com.telvaria.goldspot.android.model.MobileTrade;
 import com.telvaria.goldspot.android.model.TabMenu;
+import com.telvaria.goldspot.android.rest.MobileFrontService;
+import com.telvaria.goldspot.android.rest.MobileRestServiceGenerator;
+import com.telvaria.goldspot.android.utils.EncryptUtil;
+import com.telvaria.goldspot.android.utils.TokenUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** History: the list, the detail of an order, deleting an unmatched order. */
+/** History: the list, its pages and refresh, the detail of an order, deleting an order. */
 public class HistoryTest extends GoldSpotTestCase {
 
     @After
@@ -63,5 +67,71 @@ public class HistoryTest extends GoldSpotTestCase {
         idleUntil("the empty list", () -> main.findViewById(R.id.msgView) != null
                 && main.findViewById(R.id.msgView).getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.msg_history_nodata_avai), text(detail, R.id.msgView));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        GoldSpotMainActivity main = login();
+        for (int i = 0; i < 52; i++) {
+            confirmedOrderId();
+        }
+        main.changeTab(TabMenu.TAB_HISTORY.ordinal());
+        RecyclerView list = historyList(main);
+        assertEquals(50, list.getAdapter().getItemCount());
+        list.scrollToPosition(49);
+        idleUntil("the next page", () -> list.getAdapter().getItemCount() == 52);
+    }
+
+    @Test
+    public void pullToRefreshShowsNewOrders() throws Exception {
+        GoldSpotMainActivity main = login();
+        main.changeTab(TabMenu.TAB_HISTORY.ordinal());
+        idleUntil("the no-data text", () -> main.findViewById(R.id.msgView) instanceof TextView
+                && main.findViewById(R.id.msgView).getVisibility() == View.VISIBLE);
+        confirmedOrderId();
+        ((HistoryListFragment) fragmentIn(main, R.id.mainFrame).getChildFragmentManager()
+                .findFragmentById(R.id.parentLayout)).onRefresh();
+        RecyclerView list = historyList(main);
+        idleUntil("the new order alone", () -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void deletingAnOrderAlreadyGoneShowsTheMessage() throws Exception {
+        GoldSpotMainActivity main = login();
+        String orderId = confirmedOrderId();
+        main.changeTab(TabMenu.TAB_HISTORY.ordinal());
+        historyList(main).getChildAt(0).performClick();
+        idleUntil("the detail", () -> main.findViewById(R.id.deleteOrderBtn) != null);
+        api().deleteOrder(token(null), orderId);
+
+        main.findViewById(R.id.deleteOrderBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the message shows, then the list returns (its progress dialog comes after the message)
+        idleUntil("the message", () -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> screenTexts(
+                dialog.getWindow().getDecorView()).contains(main.getString(R.string.msg_order_RECORD_NOT_FOUND))));
+    }
+
+    /** Places and confirms a buy of 1 Silver through the app's REST service, as the order screens do. */
+    private static String confirmedOrderId() throws Exception {
+        MobileTrade trade = new MobileTrade();
+        trade.setProductCode("99996");
+        trade.setSide("B");
+        trade.setQuantity("1");
+        String orderId = api().tradeNew(token(null), trade).getMobileTrade().getOrderId();
+        api().tradeConfirm(token(orderId), "99996", "B");
+        return orderId;
+    }
+
+    private static String token(String orderId) throws Exception {
+        GoldSpotCache cache = GoldSpotCache.getInstance();
+        TokenUtil tokens = new TokenUtil();
+        return EncryptUtil.encryptForRequest(orderId == null
+                ? tokens.getDefaultToken(cache.getBranchCode(), cache.getAndroidId(), cache.getToken())
+                : tokens.getTradeConfirmToken(cache.getBranchCode(), cache.getAndroidId(), cache.getToken(), orderId),
+                cache.getPublicKey());
+    }
+
+    private static MobileFrontService api() {
+        return MobileRestServiceGenerator.createAPIService();
     }
 }
