@@ -148,10 +148,7 @@ public abstract class AbstractChangeSecretFragment extends Fragment implements V
                             result = AppUtil.validateActionResult(response);
                             break;
                         default:
-                            result.setMessageString(response.getMessage());
-                            if (AppUtil.isEmpty(response.getMessage())) {
-                                result.setMessageId(R.string.msg_unexpected_error);
-                            }
+                            AppUtil.setRefusalMessage(result, response, R.string.msg_unexpected_error);
                             break;
                     }
                 }

@@ -228,10 +228,7 @@ public class ChangePasswordAndPinFragment extends AbstractLoginFragment implemen
                             result.setMessageId(R.string.msg_INVALID_CREDENTIAL);
                             break;
                         default:
-                            result.setMessageString(response.getMessage());
-                            if (AppUtil.isEmpty(response.getMessage())) {
-                                result.setMessageId(R.string.msg_unexpected_error);
-                            }
+                            AppUtil.setRefusalMessage(result, response, R.string.msg_unexpected_error);
                             break;
                     }
                 }

@@ -243,10 +243,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Rad
                             result.setMessageId(R.string.msg_order_PRICE_CHANGE);
                             break;
                         default:
-                            result.setMessageString(response.getMessage());
-                            if (AppUtil.isEmpty(response.getMessage())) {
-                                result.setMessageId(R.string.msg_unexpected_error);
-                            }
+                            AppUtil.setRefusalMessage(result, response, R.string.msg_unexpected_error);
                             break;
                     }
                 }

@@ -202,10 +202,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener, O
                             result = AppUtil.validateActionResult(response);
                             break;
                         default:
-                            result.setMessageString(response.getMessage());
-                            if (AppUtil.isEmpty(response.getMessage())) {
-                                result.setMessageId(R.string.msg_payment_upload_failed);
-                            }
+                            AppUtil.setRefusalMessage(result, response, R.string.msg_payment_upload_failed);
                             break;
                     }
                 }

@@ -186,10 +186,7 @@ public class PriceAlertFragment extends Fragment implements View.OnClickListener
                             result = AppUtil.validateActionResult(response);
                             break;
                         default:
-                            result.setMessageString(response.getMessage());
-                            if (AppUtil.isEmpty(response.getMessage())) {
-                                result.setMessageId(R.string.msg_unexpected_error);
-                            }
+                            AppUtil.setRefusalMessage(result, response, R.string.msg_unexpected_error);
                             break;
                     }
                 }

@@ -819,6 +819,14 @@ public class AppUtil {
         }
     }
 
+    /** A refusal: the server's message, or the given one when the server sent none. */
+    public static void setRefusalMessage(ActionResult actionResult, RestResponse restResponse, int defaultMessageId) {
+        actionResult.setMessageString(restResponse.getMessage());
+        if (isEmpty(restResponse.getMessage())) {
+            actionResult.setMessageId(defaultMessageId);
+        }
+    }
+
     public static ActionResult validateActionResult(RestResponse restResponse) {
         RestResponse.Response response = restResponse.getResponse();
         ActionResult actionResult = new ActionResult();
