@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -22,9 +21,7 @@ import com.telvaria.goldspot.android.activities.GoldSpotMainActivity;
 import com.telvaria.goldspot.android.activities.LoginActivity;
 import com.telvaria.goldspot.android.activities.SplashActivity;
 import com.telvaria.goldspot.android.fragments.CheckPinFragment;
-import com.telvaria.goldspot.android.model.TabMenu;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 import androidx.fragment.app.FragmentActivity;
 
@@ -34,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.telvaria.goldspot.server.GoldSpotServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,7 +57,6 @@ public abstract class GoldSpotTestCase {
     /** A fresh server state and a fresh session cache for each test, on a device with an Android id. */
     @Before
     public void startServerAndCache() throws Exception {
-        destroyEarlierMainScreens();
         if (server == null) {
             server = new GoldSpotServer("stubs/server", 0);
         } else {
@@ -68,27 +65,41 @@ public abstract class GoldSpotTestCase {
         server.start();
         GoldSpotApplication app = (GoldSpotApplication) RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        java.lang.reflect.Field instance = GoldSpotCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        GoldSpotCache.initInstance(app);
+        restartProcess();
     }
 
+    /** The process dies: the session cache is made anew, the preferences stay. */
+    public static void restartProcess() {
+        try {
+            java.lang.reflect.Field instance = GoldSpotCache.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        GoldSpotCache.initInstance((GoldSpotApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** The screens a test opened after the splash. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     /**
-     * The tabs' fragments live in the TabMenu enum for the whole process; Robolectric leaves the main screen of a
-     * previous test alive, so it is closed here as leaving the app would.
+     * Closes the test's screens as leaving the app would: the tabs' fragments live in the TabMenu enum for the whole
+     * process, so the next test's main screen can show them only once this one is gone.
      */
-    private static void destroyEarlierMainScreens() {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        for (TabMenu tab : TabMenu.values()) {
-            Activity old = tab.getFragment().getActivity();
-            if (old != null && !old.isDestroyed()) {
-                old.finish();
-                instrumentation.callActivityOnPause(old);
-                instrumentation.callActivityOnStop(old);
-                instrumentation.callActivityOnDestroy(old);
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
             }
         }
+        screens.clear();
+    }
+
+    private static <T extends Activity> T open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
     }
 
     /** The launcher, past the Play services notice (none on this device), to the screen it opens. */
@@ -102,7 +113,7 @@ public abstract class GoldSpotTestCase {
         dialogOf(splash).cancel();
         idleUntil("the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(activityClass(next), next).setup().get();
+        return open(Robolectric.buildActivity(activityClass(next), next));
     }
 
     /** The dialog the activity shows (others may still come from a previous screen's tasks). */
@@ -179,8 +190,7 @@ public abstract class GoldSpotTestCase {
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, next);
-        return controller.setup().get();
+        return open(Robolectric.buildActivity(type, next));
     }
 
     public static Fragment fragmentIn(FragmentActivity activity, int containerId) {

@@ -1,7 +1,6 @@
 package com.telvaria.goldspot.android;
 
 import static com.telvaria.goldspot.android.OrderTest.historyList;
-import static com.telvaria.goldspot.android.OrderTest.login;
 import static com.telvaria.goldspot.android.OrderTest.openOrder;
 import static com.telvaria.goldspot.android.OrderTest.send;
 import static com.telvaria.goldspot.android.OrderTest.text;
@@ -24,21 +23,15 @@ import com.telvaria.goldspot.android.rest.MobileRestServiceGenerator;
 import com.telvaria.goldspot.android.utils.EncryptUtil;
 import com.telvaria.goldspot.android.utils.TokenUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** History: the list, its pages and refresh, the detail of an order, deleting an order. */
 public class HistoryTest extends GoldSpotTestCase {
 
-    @After
-    public void leaveApp() throws Exception {
-        OrderTest.closeScreens();
-    }
-
     @Test
     public void noOrdersShowsNoDataText() {
-        GoldSpotMainActivity main = login();
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
         main.changeTab(TabMenu.TAB_HISTORY.ordinal());
         idleUntil("the no-data text", () -> main.findViewById(R.id.msgView) instanceof TextView
                 && main.findViewById(R.id.msgView).getVisibility() == View.VISIBLE);
@@ -47,7 +40,7 @@ public class HistoryTest extends GoldSpotTestCase {
 
     @Test
     public void detailOfOrderThenDelete() {
-        GoldSpotMainActivity main = login();
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
         OrderConfirmActivity confirm = send(main, openOrder(main, "Silver"), "3");
         confirm.findViewById(R.id.okBtn).performClick();
         idleUntil("the IV number", () -> confirm.findViewById(R.id.ivNumberRow).getVisibility() == View.VISIBLE);
@@ -71,7 +64,7 @@ public class HistoryTest extends GoldSpotTestCase {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        GoldSpotMainActivity main = login();
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
         for (int i = 0; i < 52; i++) {
             confirmedOrderId();
         }
@@ -84,7 +77,7 @@ public class HistoryTest extends GoldSpotTestCase {
 
     @Test
     public void pullToRefreshShowsNewOrders() throws Exception {
-        GoldSpotMainActivity main = login();
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
         main.changeTab(TabMenu.TAB_HISTORY.ordinal());
         idleUntil("the no-data text", () -> main.findViewById(R.id.msgView) instanceof TextView
                 && main.findViewById(R.id.msgView).getVisibility() == View.VISIBLE);
@@ -97,7 +90,7 @@ public class HistoryTest extends GoldSpotTestCase {
 
     @Test
     public void deletingAnOrderAlreadyGoneShowsTheMessage() throws Exception {
-        GoldSpotMainActivity main = login();
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
         String orderId = confirmedOrderId();
         main.changeTab(TabMenu.TAB_HISTORY.ordinal());
         historyList(main).getChildAt(0).performClick();

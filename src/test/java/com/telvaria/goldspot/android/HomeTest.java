@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Service;
@@ -27,18 +26,11 @@ import com.telvaria.goldspot.android.model.SystemUpdate;
 import com.telvaria.goldspot.android.model.TabMenu;
 import com.woxthebox.draglistview.TableView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -132,34 +124,9 @@ public class HomeTest extends GoldSpotTestCase {
         follow(main, LoginActivity.class);
     }
 
-    @After
-    public void closeMain() throws Exception {
-        closeLastMain();
-    }
-
     // ---------------------------------------------------------------- helpers
 
-    /** Destroys the main screen that holds the tab fragments (app-wide singletons, TabMenu) and the services, as
-     * leaving the app would, so that the next main screen can show them. */
-    static void closeLastMain() throws Exception {
-        for (ServiceController<?> service : services) {
-            service.destroy();
-        }
-        services.clear();
-        for (TabMenu tab : TabMenu.values()) {
-            Activity holder = tab.getFragment().getActivity();
-            if (holder != null && !holder.isDestroyed()) {
-                Field controller = ShadowActivity.class.getDeclaredField("controller");
-                controller.setAccessible(true);
-                ((ActivityController<?>) controller.get(shadowOf(holder))).pause().stop().destroy();
-            }
-        }
-    }
-
-    private static final List<ServiceController<?>> services = new ArrayList<>();
-
-    static GoldSpotMainActivity loginToHome(String account) throws Exception {
-        closeLastMain();  // one left by another test class
+    static GoldSpotMainActivity loginToHome(String account) {
         GoldSpotMainActivity main = loginToMain(account);
         idleUntil("the product list", () -> homeChild() instanceof HomeProductListFragment && rows(main).getChildCount() > 0);
         return main;
@@ -247,8 +214,8 @@ public class HomeTest extends GoldSpotTestCase {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {
-                services.add(Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
-                        .create().startCommand(0, 1));
+                Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
+                        .create().startCommand(0, 1);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }

@@ -184,18 +184,6 @@ public class LoginTest extends GoldSpotTestCase {
         return (LoginActivity) startApp();
     }
 
-    /** The process dies: the session cache is made anew, the preferences stay. */
-    private static void restartProcess() {
-        try {
-            java.lang.reflect.Field instance = GoldSpotCache.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        GoldSpotCache.initInstance((GoldSpotApplication) RuntimeEnvironment.getApplication());
-    }
-
     private static void confirmLatestDialog() {
         idleUntil("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());

@@ -34,7 +34,6 @@ import com.telvaria.goldspot.android.model.NotifyEvent;
 import com.telvaria.goldspot.android.model.RightMenu;
 import com.telvaria.goldspot.android.model.TabMenu;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -106,11 +105,6 @@ public class MainScreenTest extends GoldSpotTestCase {
         assertEquals(View.GONE, mark.getVisibility());
         startServices();
         sendUntil("1000002", NotifyEvent.PRICE_ALERT_UPDATE, () -> notificationMark(main).getVisibility() == View.VISIBLE);
-    }
-
-    @After
-    public void closeMain() throws Exception {
-        HomeTest.closeLastMain();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -2,7 +2,6 @@ package com.telvaria.goldspot.android;
 
 import static com.telvaria.goldspot.android.PortfolioTest.child;
 import static com.telvaria.goldspot.android.PortfolioTest.layout;
-import static com.telvaria.goldspot.android.PortfolioTest.login;
 import static com.telvaria.goldspot.android.PortfolioTest.placeOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +22,6 @@ import com.telvaria.goldspot.android.fragments.MoreMenuFragment;
 import com.telvaria.goldspot.android.model.MoreMenu;
 import com.telvaria.goldspot.android.model.TabMenu;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,11 +31,6 @@ import java.util.List;
 /** More -> Matching: the account's open buy and sell orders of a product, matched against each other. */
 @Config(qualifiers = "w411dp-h891dp")
 public class MatchingTest extends GoldSpotTestCase {
-
-    @After
-    public void closeMain() {
-        PortfolioTest.closeMainScreen();
-    }
 
     private static Fragment moreChild() {
         return child(TabMenu.TAB_MOREMENU.getFragment());
@@ -99,7 +92,7 @@ public class MatchingTest extends GoldSpotTestCase {
 
     @Test
     public void matchSellsAgainstBuy() {
-        GoldSpotMainActivity main = login();
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
         placeOrder(main, "99991", true, "2");
         placeOrder(main, "99991", false, "1");
         placeOrder(main, "99991", false, "1");
@@ -137,7 +130,7 @@ public class MatchingTest extends GoldSpotTestCase {
 
     @Test
     public void portfolioPaymentRefusedThenBankTransfer() {
-        GoldSpotMainActivity main = login();
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
         placeOrder(main, "99991", true, "20");   // 821,000.00, more than the 500,000.00 cash
         openMatching(main);
         View screen = openProduct("Gold 96.5%");
@@ -155,7 +148,7 @@ public class MatchingTest extends GoldSpotTestCase {
 
     @Test
     public void refusedAccessShowsServerMessageAndReturnsToMenu() {
-        GoldSpotMainActivity main = PortfolioTest.main = loginToMain("1000002");
+        GoldSpotMainActivity main = loginToMain("1000002");
         openMatching(main);
         idleUntil("the refusal", () -> message() != null && message().isShowing()
                 && screenTexts(message().getWindow().getDecorView()).contains("Matching is not open for this account"));

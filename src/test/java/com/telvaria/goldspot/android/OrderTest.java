@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,28 +24,18 @@ import com.telvaria.goldspot.android.fragments.HomeProductListFragment;
 import com.telvaria.goldspot.android.fragments.OrderFragment;
 import com.telvaria.goldspot.android.model.HomeProduct;
 import com.telvaria.goldspot.android.model.TabMenu;
-import com.telvaria.goldspot.android.service.MobilePricingService;
-import com.telvaria.goldspot.android.service.MobileSystemService;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Place an order on Home and confirm it in OrderConfirmActivity. */
 public class OrderTest extends GoldSpotTestCase {
 
     @Test
     public void orderPlacedOnHomeIsConfirmed() {
-        GoldSpotMainActivity main = login();
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
         OrderFragment order = openOrder(main, "Gold 96.5%");
         View view = order.getView();
         idleUntil("the credit limit", () -> text(view, R.id.creditLimit).length() > 0);
@@ -68,7 +56,7 @@ public class OrderTest extends GoldSpotTestCase {
 
         // back to trade: Home again; the History tab lists the order first
         confirm.findViewById(R.id.backToTradeBtn).performClick();
-        GoldSpotMainActivity home = opened(follow(confirm, GoldSpotMainActivity.class));
+        GoldSpotMainActivity home = follow(confirm, GoldSpotMainActivity.class);
         home.changeTab(TabMenu.TAB_HISTORY.ordinal());
         RecyclerView list = historyList(home);
         System.out.println("History: " + screenTexts(list));
@@ -77,7 +65,7 @@ public class OrderTest extends GoldSpotTestCase {
 
     @Test
     public void orderNeedsQuantityAndShowsRefusal() {
-        GoldSpotMainActivity main = login();
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
         OrderFragment order = openOrder(main, "Gold 96.5%");
         View view = order.getView();
         idleUntil("the credit limit", () -> text(view, R.id.creditLimit).length() > 0);
@@ -98,7 +86,7 @@ public class OrderTest extends GoldSpotTestCase {
 
     @Test
     public void priceChangedBeforeConfirmGoesHome() {
-        GoldSpotMainActivity main = login();
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
         OrderConfirmActivity confirm = send(main, openOrder(main, "Silver"), "1");
         server.setPrice("99996", 28600, 28400);
         confirm.findViewById(R.id.okBtn).performClick();
@@ -106,12 +94,12 @@ public class OrderTest extends GoldSpotTestCase {
         assertEquals(confirm.getString(R.string.msg_order_PRICE_CHANGE), dialogText());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil("Home", () -> shadowOf(confirm).peekNextStartedActivity() != null);
-        opened(follow(confirm, GoldSpotMainActivity.class));
+        follow(confirm, GoldSpotMainActivity.class);
     }
 
     @Test
     public void countdownRunningOutGoesHome() {
-        GoldSpotMainActivity main = login();
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
         OrderConfirmActivity confirm = send(main, openOrder(main, "Silver"), "1");
         View screen = confirm.getWindow().getDecorView();
         assertEquals("15", text(screen, R.id.countdownText));
@@ -119,54 +107,17 @@ public class OrderTest extends GoldSpotTestCase {
         assertEquals("10", text(screen, R.id.countdownText));
         assertNull(shadowOf(confirm).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        opened(follow(confirm, GoldSpotMainActivity.class));
-    }
-
-    @After
-    public void leaveApp() throws Exception {
-        closeScreens();
+        follow(confirm, GoldSpotMainActivity.class);
     }
 
     // ------------------------------------------------------------------ helpers (also used by HistoryTest)
 
-    private static final List<Activity> screens = new ArrayList<>();
-
-    /** Logs in and remembers the main screen, to be closed after the test. */
-    public static GoldSpotMainActivity login() {
-        return opened(loginToMain(ACCOUNT));
-    }
-
-    static <T extends Activity> T opened(T activity) {
-        screens.add(activity);
-        return activity;
-    }
-
-    /** Destroys the screens a test opened, as leaving the app would: the tab fragments are app-wide (TabMenu). */
-    public static void closeScreens() throws Exception {
-        Field controller = ShadowActivity.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        for (Activity activity : screens) {
-            if (!activity.isDestroyed()) {
-                ((ActivityController<?>) controller.get(shadowOf(activity))).pause().stop().destroy();
-            }
-        }
-        screens.clear();
-    }
-
-    /** Starts the price and system sockets the main screen asked for, and waits for the prices on Home. */
+    /** Starts the sockets the main screen asked for, and waits for the prices on Home. */
     public static void startPrices(GoldSpotMainActivity main) {
         // the Home tab settles first (a main screen opened after an order passes through the order screen)
         idleUntil("the product list", () -> homeChild(main) instanceof HomeProductListFragment
                 && homeChild(main).isResumed() && product(main, 0) != null);
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            if (name.equals(MobilePricingService.class.getName())) {
-                Robolectric.buildService(MobilePricingService.class, intent).create().startCommand(0, 1);
-            } else if (name.equals(MobileSystemService.class.getName())) {
-                Robolectric.buildService(MobileSystemService.class, intent).create().startCommand(0, 1);
-            }
-        }
+        HomeTest.startServices();
         // the feed's first frame is sometimes lost after a server restart: the server pushes its prices again
         idleUntil("the prices on Home", () -> {
             double[] price = server.getPrice("99991", "A");
@@ -193,7 +144,7 @@ public class OrderTest extends GoldSpotTestCase {
         ((EditText) order.getView().findViewById(R.id.order_quantity)).setText(quantity);
         order.getView().findViewById(R.id.sendBtn).performClick();
         idleUntil("the confirmation", () -> shadowOf(main).peekNextStartedActivity() != null);
-        return opened(follow(main, OrderConfirmActivity.class));
+        return follow(main, OrderConfirmActivity.class);
     }
 
     /** The History list once it holds rows. */

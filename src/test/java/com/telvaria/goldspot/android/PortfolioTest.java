@@ -27,7 +27,6 @@ import com.telvaria.goldspot.android.fragments.PortfolioDetailFragment;
 import com.telvaria.goldspot.android.fragments.PortfolioTabFragment;
 import com.telvaria.goldspot.android.model.TabMenu;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,32 +38,6 @@ import java.util.List;
 /** The Portfolio tab (five pages over GET /portfolio/new) and its detail screen, with the orders the account placed. */
 @Config(qualifiers = "w411dp-h891dp")
 public class PortfolioTest extends GoldSpotTestCase {
-
-    static GoldSpotMainActivity main;
-
-    /** The main screen after logging in; {@link #closeMain} ends it, by taking its fragments off, so that the tabs'
-     * fragments (kept in TabMenu for the whole process) are free for the next test's main screen. */
-    static GoldSpotMainActivity login() {
-        closeMainScreen();
-        main = loginToMain(ACCOUNT);
-        return main;
-    }
-
-    @After
-    public void closeMain() {
-        closeMainScreen();
-    }
-
-    static void closeMainScreen() {
-        if (main != null) {
-            androidx.fragment.app.FragmentTransaction remove = main.getSupportFragmentManager().beginTransaction();
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                remove.remove(f);
-            }
-            remove.commitNowAllowingStateLoss();
-            main = null;
-        }
-    }
 
     /** Home: taps a product (as its row does), orders on the order screen and confirms it. */
     static void placeOrder(GoldSpotMainActivity main, String code, boolean buy, String quantity) {
@@ -112,7 +85,7 @@ public class PortfolioTest extends GoldSpotTestCase {
 
     @Test
     public void portfolioPagesShowPlacedOrders() {
-        GoldSpotMainActivity main = login();
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
         placeOrder(main, "99991", true, "3");
         placeOrder(main, "99996", false, "1");
         openPortfolio(main);
@@ -154,14 +127,14 @@ public class PortfolioTest extends GoldSpotTestCase {
     }
 
     private GoldSpotMainActivity placedBuy() {
-        GoldSpotMainActivity main = login();
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
         placeOrder(main, "99991", true, "3");
         return main;
     }
 
     @Test
     public void noOrdersShowsMessage() {
-        GoldSpotMainActivity main = openPortfolio(login());
+        GoldSpotMainActivity main = openPortfolio(loginToMain(ACCOUNT));
         assertEquals(View.VISIBLE, page(main, PortGraphFragment.class).getView().findViewById(R.id.msgView).getVisibility());
         assertEquals(View.VISIBLE, page(main, PortProductFragment.class).getView().findViewById(R.id.msg_view).getVisibility());
     }

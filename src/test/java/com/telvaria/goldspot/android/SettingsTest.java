@@ -70,7 +70,7 @@ public class SettingsTest extends GoldSpotTestCase {
     }
 
     @Test
-    public void changePasswordThenLogInWithIt() throws Exception {
+    public void changePasswordThenLogInWithIt() {
         GoldSpotMainActivity main = loginToMain(ACCOUNT);
         View view = openChange(main, R.id.pref_changePwd, ChangePasswordFragment.class);
         assertEquals(main.getString(R.string.title_chg_password_page), MoreTest.title(main));
@@ -78,10 +78,7 @@ public class SettingsTest extends GoldSpotTestCase {
         assertEquals(main.getString(R.string.msg_chg_password_success), MoreTest.dialogText());
         idleUntil("back to Settings", () -> MoreTest.child(more(main)) instanceof SettingFragment);
 
-        java.lang.reflect.Field cache = GoldSpotCache.class.getDeclaredField("instance"); // the app starts anew
-        cache.setAccessible(true);
-        cache.set(null, null);
-        GoldSpotCache.initInstance((GoldSpotApplication) RuntimeEnvironment.getApplication());
+        restartProcess(); // the app starts anew
         LoginActivity login = (LoginActivity) startApp();
         logIn(login, ACCOUNT, "newpass99");
         idleUntil("the PIN screen", () -> fragmentIn(login, R.id.mainFrame) instanceof CheckPinFragment);
