@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +40,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,9 +68,29 @@ public abstract class GoldSpotTestCase {
 
     protected static GoldSpotServer server;
 
+    /** The requests (AsyncTasks and RxJava's io work) started and not yet answered. */
+    private static final AtomicInteger requests = new AtomicInteger();
+    private static final Scheduler io = Schedulers.from(counted(Executors.newCachedThreadPool()));
+
+    /** Runs on the executor, counted in {@link #requests} until the work (which posts its answer) has run. */
+    private static Executor counted(Executor executor) {
+        return work -> {
+            requests.incrementAndGet();
+            executor.execute(() -> {
+                try {
+                    work.run();
+                } finally {
+                    requests.decrementAndGet();
+                }
+            });
+        };
+    }
+
     /** A fresh server state and a fresh session cache for each test, on a device with an Android id. */
     @Before
     public void startServerAndCache() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(counted(AsyncTask.SERIAL_EXECUTOR));
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
         if (server == null) {
             server = new GoldSpotServer("stubs/server", 0);
         } else {
@@ -68,8 +102,9 @@ public abstract class GoldSpotTestCase {
         restartProcess();
     }
 
-    /** The process dies: the session cache is made anew, the preferences stay. */
+    /** The process dies once its requests have answered: the session cache is made anew, the preferences stay. */
     public static void restartProcess() {
+        awaitAnswers();
         try {
             java.lang.reflect.Field instance = GoldSpotCache.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -83,12 +118,21 @@ public abstract class GoldSpotTestCase {
     /** The screens a test opened after the splash. */
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
+    /** The services the app started and the test runs, by class. */
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+
     /**
-     * Closes the test's screens as leaving the app would: the tabs' fragments live in the TabMenu enum for the whole
-     * process, so the next test's main screen can show them only once this one is gone.
+     * Once the test's requests have answered, closes its screens and services as leaving the app would: the tabs'
+     * fragments live in the TabMenu enum for the whole process, so the next test's main screen can show them only
+     * once this one is gone.
      */
     @After
     public void closeScreens() {
+        awaitAnswers();
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
         for (ActivityController<?> screen : screens) {
             if (!screen.get().isDestroyed()) {
                 screen.pause().stop().destroy();
@@ -165,6 +209,50 @@ public abstract class GoldSpotTestCase {
         ShadowDialog.reset();
         SplashActivity splash = follow(login, SplashActivity.class);
         return (GoldSpotMainActivity) passSplash(splash);
+    }
+
+    /** Runs the main looper until every request started has answered and its answer has reached the screen. */
+    public static void awaitAnswers() {
+        idleUntil("the requests to answer", () -> requests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Waits, as the user does, until no progress dialog of a request covers the screen. */
+    public static void settle() {
+        idleUntil("the progress dialogs to close", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+    }
+
+    /**
+     * Runs the services the app started, as the system would: one of each class, created once and given each start,
+     * so that their sockets connect.
+     */
+    @SuppressWarnings("unchecked")
+    public static void startServices() {
+        stopServices();   // the main screen stops them all before it starts them
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                try {
+                    services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            services.get(name).withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** Destroys the running services the app stopped, as the system would, and returns their class names. */
+    public static List<String> stopServices() {
+        List<String> stopped = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+                stopped.add(intent.getComponent().getClassName());
+            }
+        }
+        return stopped;
     }
 
     /** Runs the main looper (and the AsyncTasks' results posted to it) until the condition holds. */

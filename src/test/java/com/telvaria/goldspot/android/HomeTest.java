@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,8 +25,6 @@ import com.telvaria.goldspot.android.model.TabMenu;
 import com.woxthebox.draglistview.TableView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -206,19 +202,5 @@ public class HomeTest extends GoldSpotTestCase {
             }
         }
         assertTrue("the push took effect", condition.getAsBoolean());
-    }
-
-    /** Runs the services the main screen started, as the system would (holding them), so that their sockets connect. */
-    @SuppressWarnings("unchecked")
-    static void startServices() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
-                        .create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -4,7 +4,6 @@ import static com.telvaria.goldspot.android.HomeTest.homeChild;
 import static com.telvaria.goldspot.android.HomeTest.loginToHome;
 import static com.telvaria.goldspot.android.HomeTest.openSettings;
 import static com.telvaria.goldspot.android.HomeTest.pushUntil;
-import static com.telvaria.goldspot.android.HomeTest.startServices;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,18 +81,11 @@ public class MainScreenTest extends GoldSpotTestCase {
     public void forceLogoutStopsServicesClearsSessionAndOpensLogin() throws Exception {
         GoldSpotMainActivity main = loginToHome(ACCOUNT);
         startServices();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
-            // the main screen stops and starts them all when it finds them not running
-        }
         sendUntil(ACCOUNT, NotifyEvent.FORCE_LOGOUT, () -> shadowOf(main).peekNextStartedActivity() != null);
         LoginActivity login = follow(main, LoginActivity.class);
         assertTrue(fragmentIn(login, R.id.mainFrame) instanceof LoginFragment);
         assertNull(GoldSpotCache.getInstance().getToken());
-        java.util.Set<String> stopped = new java.util.HashSet<>();
-        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
-            stopped.add(service.getComponent().getClassName());
-        }
-        assertEquals(3, stopped.size());
+        assertEquals(3, stopServices().size());
     }
 
     @Test

@@ -277,12 +277,6 @@ public class MoreTest extends GoldSpotTestCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the progress dialog of a call to close. */
-    static void settle() {
-        idleUntil("the call", () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-                || !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     /** The text of the message dialog that shows next; taps its OK. */
     static String dialogText() {
         idleUntil("a message", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog

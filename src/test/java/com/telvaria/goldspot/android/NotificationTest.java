@@ -95,7 +95,7 @@ public class NotificationTest extends GoldSpotTestCase {
         list.setSelection(19);
         idleUntil("the next page", () -> list.getExpandableListAdapter().getGroupCount() == 25
                 && "Notice 1".equals(((MobileNotification) list.getExpandableListAdapter().getGroup(24)).getNotificationTitle()));
-        MoreTest.settle();
+        settle();
         assertEquals(25, list.getExpandableListAdapter().getGroupCount());
     }
 
@@ -116,7 +116,7 @@ public class NotificationTest extends GoldSpotTestCase {
         View view = MoreTest.openItem(main, MoreMenu.MENU_NOTIFICATION).getView();
         ExpandableListView list = view.findViewById(R.id.expandListView);
         idleUntil("the notifications", () -> list.getExpandableListAdapter() != null);
-        MoreTest.settle(); // the list fits on the screen, so the next page (none) is asked for at once
+        settle(); // the list fits on the screen, so the next page (none) is asked for at once
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         idleUntil("the end of the list", () -> !"0".equals(((MobileNotification) adapter.getGroup(adapter.getGroupCount() - 1)).getNotificationId()));
         return view;

@@ -117,7 +117,7 @@ public class OrderTest extends GoldSpotTestCase {
         // the Home tab settles first (a main screen opened after an order passes through the order screen)
         idleUntil("the product list", () -> homeChild(main) instanceof HomeProductListFragment
                 && homeChild(main).isResumed() && product(main, 0) != null);
-        HomeTest.startServices();
+        startServices();
         // the feed's first frame is sometimes lost after a server restart: the server pushes its prices again
         idleUntil("the prices on Home", () -> {
             double[] price = server.getPrice("99991", "A");
@@ -141,6 +141,7 @@ public class OrderTest extends GoldSpotTestCase {
 
     /** Types the quantity, sends the order and follows to the confirmation screen. */
     public static OrderConfirmActivity send(GoldSpotMainActivity main, OrderFragment order, String quantity) {
+        settle();   // the credit limit first: the screen takes no order while it loads
         ((EditText) order.getView().findViewById(R.id.order_quantity)).setText(quantity);
         order.getView().findViewById(R.id.sendBtn).performClick();
         idleUntil("the confirmation", () -> shadowOf(main).peekNextStartedActivity() != null);

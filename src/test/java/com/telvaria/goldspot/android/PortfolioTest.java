@@ -46,6 +46,7 @@ public class PortfolioTest extends GoldSpotTestCase {
         home.onOrderChangeStateListener(code, price[0], price[1]);
         idleUntil("the order screen", () -> child(home) instanceof OrderFragment && child(home).getView() != null);
         View order = child(home).getView();
+        settle();   // the credit limit first: the screen takes no order while it loads
         ((RadioButton) order.findViewById(buy ? R.id.orderBuy : R.id.orderSell)).setChecked(true);
         ((EditText) order.findViewById(R.id.order_quantity)).setText(quantity);
         order.findViewById(R.id.sendBtn).performClick();
