@@ -206,6 +206,15 @@ public class GoldSpotServer {
         return new ArrayList<>(uploads.getOrDefault(accountId, new ArrayList<>()));
     }
 
+    /** The paths of the sockets open now. */
+    public synchronized List<String> getOpenSockets() {
+        List<String> paths = new ArrayList<>();
+        for (WebSocket ws : sockets.getConnections()) {
+            if (ws.isOpen()) paths.add(ws.getResourceDescriptor());
+        }
+        return paths;
+    }
+
     /** The new-account requests and start data received, oldest first. */
     public synchronized List<Object> getRequests() {
         return new ArrayList<>(requests);

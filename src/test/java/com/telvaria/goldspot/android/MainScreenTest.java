@@ -81,11 +81,13 @@ public class MainScreenTest extends GoldSpotTestCase {
     public void forceLogoutStopsServicesClearsSessionAndOpensLogin() throws Exception {
         GoldSpotMainActivity main = loginToHome(ACCOUNT);
         startServices();
+        idleUntil("the sockets", () -> server.getOpenSockets().size() == 3);
         sendUntil(ACCOUNT, NotifyEvent.FORCE_LOGOUT, () -> shadowOf(main).peekNextStartedActivity() != null);
         LoginActivity login = follow(main, LoginActivity.class);
         assertTrue(fragmentIn(login, R.id.mainFrame) instanceof LoginFragment);
         assertNull(GoldSpotCache.getInstance().getToken());
         assertEquals(3, stopServices().size());
+        idleUntil("the sockets closed", () -> server.getOpenSockets().isEmpty());
     }
 
     @Test

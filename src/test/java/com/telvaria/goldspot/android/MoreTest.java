@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -123,6 +124,18 @@ public class MoreTest extends GoldSpotTestCase {
         reloaded = openItem(main, MoreMenu.MENU_PRICE_ALERT).getView().findViewById(R.id.listViewId);
         settle();
         assertEquals(0, reloaded.getAdapter().getCount());
+    }
+
+    @Test
+    public void priceAlertOffersTheUsersProductsAndTheOthers() {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        awaitAnswers(); // Home's product lists
+        Spinner products = openItem(main, MoreMenu.MENU_PRICE_ALERT).getView().findViewById(R.id.productSpinner);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < products.getCount(); i++) {
+            names.add(((MobileProductSetting) products.getItemAtPosition(i)).getName());
+        }
+        assertEquals(Arrays.asList("Gold 96.5%", "Silver", "Gold Spot", "Gold 99.99%"), names);
     }
 
     @Test
@@ -232,6 +245,16 @@ public class MoreTest extends GoldSpotTestCase {
         try (java.io.InputStream page = new URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>GoldSpot manual</h1>"));
         }
+    }
+
+    @Test
+    public void manualLoadErrorIsShown() {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        WebView web = openItem(main, MoreMenu.MENU_MANUAL).getView().findViewById(R.id.guidelineId);
+        // the WebView reports that the page could not be loaded
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP,
+                "net::ERR_NAME_NOT_RESOLVED", main.getString(R.string.lbl_guideline_url));
+        assertEquals("net::ERR_NAME_NOT_RESOLVED", dialogText());
     }
 
     // ---------------------------------------------------------------- helpers for the More tests

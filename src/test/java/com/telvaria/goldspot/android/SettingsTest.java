@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.telvaria.goldspot.android.activities.GoldSpotMainActivity;
 import com.telvaria.goldspot.android.activities.LoginActivity;
+import com.telvaria.goldspot.android.activities.SplashActivity;
 import com.telvaria.goldspot.android.fragments.ChangePasswordFragment;
 import com.telvaria.goldspot.android.fragments.ChangePinFragment;
 import com.telvaria.goldspot.android.fragments.CheckPinFragment;
@@ -97,6 +98,21 @@ public class SettingsTest extends GoldSpotTestCase {
         openChange(main, R.id.pref_changePin, ChangePinFragment.class);
         MoreTest.back(main);
         assertTrue(MoreTest.child(more(main)) instanceof SettingFragment);
+    }
+
+    @Test
+    public void changedPinIsTheSavedPinAtTheNextLogin() {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        openSettings(main).findViewById(R.id.pref_savePinBtn).performClick();
+        fill(openChange(main, R.id.pref_changePin, ChangePinFragment.class), PIN, "654321", "654321");
+        assertEquals(main.getString(R.string.msg_chg_pin_success), MoreTest.dialogText());
+
+        restartProcess(); // the app starts anew: the password logs in, the saved PIN passes the PIN check
+        LoginActivity login = (LoginActivity) startApp();
+        logIn(login, ACCOUNT, PASSWORD);
+        awaitAnswers();
+        assertFalse(fragmentIn(login, R.id.mainFrame) instanceof CheckPinFragment);
+        follow(login, SplashActivity.class);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telvaria.goldspot.android.fragments;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import com.telvaria.goldspot.android.GoldSpotCache;
 import com.telvaria.goldspot.android.R;
 import com.telvaria.goldspot.android.rest.MobileRestServiceGenerator;
 import com.telvaria.goldspot.android.rest.response.RestResponse;
+import com.telvaria.goldspot.android.utils.AppUtil;
 import com.telvaria.goldspot.android.utils.TokenUtil;
 
 /**
@@ -53,9 +55,14 @@ public class ChangePinFragment extends AbstractChangeSecretFragment {
         return MobileRestServiceGenerator.createSecurityService().changePin(token);
     }
 
-    // the cached PIN is the one "save PIN" stores later
+    // the new PIN is cached and stored as CheckPinFragment does, and replaces a PIN that "save PIN" or Touch ID saved
     @Override
     protected void onChanged(GoldSpotCache cache, String newValue) {
-        cache.setPin(newValue);
+        cache.updatePinData(getActivity(), newValue, cache.getIsSavePin());
+        SharedPreferences prefs = AppUtil.getSettingPreferences(getActivity());
+        String savedPinKey = getString(R.string.key_pref_val_save_pin);
+        if (!AppUtil.isEmpty(prefs.getString(savedPinKey, null))) {
+            prefs.edit().putString(savedPinKey, newValue).commit();
+        }
     }
 }

@@ -39,7 +39,7 @@ public class GuidelineFragment extends Fragment {
                     public void onClickNegativeButton(DialogInterface dialog) {
                         dialog.dismiss();
                     }
-                });
+                }).show();
             }
         });
         webView.loadUrl(res.getString(R.string.lbl_guideline_url));

@@ -68,8 +68,10 @@ public class PriceAlertFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.more_price_alert, container, false);
         productSpinner = view.findViewById(R.id.productSpinner);
-        productSpinner.setAdapter(new PriceAlertProductAdapter(goldSpotActivity, R.layout.price_alert_product_item,
-                GoldSpotCache.getInstance().getFullProductList()));
+        // the user's own products, then the others (HomeProductListFragment keeps them apart)
+        List<MobileProductSetting> products = new ArrayList<>(GoldSpotCache.getInstance().getMyProductList());
+        products.addAll(GoldSpotCache.getInstance().getFullProductList());
+        productSpinner.setAdapter(new PriceAlertProductAdapter(goldSpotActivity, R.layout.price_alert_product_item, products));
         buyBtn = view.findViewById(R.id.alertBuy);
         priceText = view.findViewById(R.id.alertPrice);
         view.findViewById(R.id.addBtn).setOnClickListener(this);

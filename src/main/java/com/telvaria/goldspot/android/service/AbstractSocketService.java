@@ -2,6 +2,7 @@ package com.telvaria.goldspot.android.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -35,6 +36,7 @@ public abstract class AbstractSocketService extends Service implements WebSocket
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile ServiceStatus status = ServiceStatus.DISCONNECT;
     private WebSocketCall webSocketCall;
+    private volatile WebSocket webSocket;
 
     /** The socket URL from the start extras, or from the cache when the system restarts the service (null intent). */
     protected abstract String getSocketURL(Intent intent);
@@ -65,11 +67,26 @@ public abstract class AbstractSocketService extends Service implements WebSocket
     @Override
     public void onDestroy() {
         webSocketCall.cancel();
+        final WebSocket openSocket = webSocket;
+        if (openSocket != null) {
+            // the close frame is written off the main thread, like every other network call
+            AsyncTask.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        openSocket.close(1000, null);
+                    } catch (IOException | IllegalStateException e) {
+                        LogUtil.debug(TAG, "socket already closed: {}", e.getMessage());
+                    }
+                }
+            });
+        }
         super.onDestroy();
     }
 
     @Override
     public void onOpen(WebSocket webSocket, Request request, Response response) {
+        this.webSocket = webSocket;
         status = ServiceStatus.STARTED;
     }
 
