@@ -120,6 +120,15 @@ public class HomeTest extends GoldSpotTestCase {
         follow(main, LoginActivity.class);
     }
 
+    @Test
+    public void unreachableServerShowsErrorInsteadOfRetryingForever() throws Exception {
+        GoldSpotMainActivity main = loginToHome(ACCOUNT);
+        server.stop();
+        main.findViewById(TabMenu.TAB_HOME.getTabId()).performClick();  // reselect: the list loads again
+        settle();
+        assertEquals(main.getString(R.string.msg_dialog_noconnectivity_found), dialogText());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     static GoldSpotMainActivity loginToHome(String account) {

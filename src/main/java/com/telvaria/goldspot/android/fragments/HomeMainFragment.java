@@ -102,6 +102,7 @@ public class HomeMainFragment extends AbstractMainFragment implements OnOrderSta
     Bundle arguments = getArguments();
     if (arguments != null) {
       state = arguments.getString(HOME_STATE, initialState);
+      productCode = arguments.getString(PRODUCT_CODE);
       tradeType = TradeType.valueOf(arguments.getString(TRADE_TYPE, TradeType.ONLINE.name()));
     } else {
       state = initialState;

@@ -47,7 +47,7 @@ public class HomeNewsListFragment extends Fragment implements AdapterView.OnItem
       newsSelectedListener = (OnNewsSelectedListener) getParentFragment();
     } else {
       LogUtil.debug(TAG, "No News Selected listener");
-      LogUtil.debug(TAG, "class Name: {}" + getParentFragment().getClass().getName());
+      LogUtil.debug(TAG, "parent: {}", getParentFragment());
     }
   }
 
@@ -60,7 +60,9 @@ public class HomeNewsListFragment extends Fragment implements AdapterView.OnItem
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     NewsHeadline newsHeadline = newsListAdapter.getItem(position);
-    newsSelectedListener.onSelectedNewsDetail(newsHeadline.getId());
+    if (newsSelectedListener != null) {
+      newsSelectedListener.onSelectedNewsDetail(newsHeadline.getId());
+    }
   }
 
   private void startAsyncTask() {

@@ -166,7 +166,10 @@ public class HomeProductListFragment extends Fragment implements OnPriceFeedList
     public void onInitialHomeComplete(ActionResult actionResult) {
         if (!actionResult.isNewIntent()) {
             if (actionResult.getMessageId() == R.string.msg_dialog_noconnectivity_found) {
-                startHomeProductTask();
+                if (progressDialog != null && progressDialog.get() != null && progressDialog.get().isShowing()) {
+                    progressDialog.get().dismiss();
+                }
+                StandardDialog.showMessageDialog(goldSpotMainActivity, R.string.title_dialog_error, actionResult.getMessageId());
             } else {
                 if (actionResult.getMessageId() == R.string.msg_nodata_avai) {
                     View view = getView();
@@ -183,6 +186,11 @@ public class HomeProductListFragment extends Fragment implements OnPriceFeedList
                 } else {
                     if (actionResult.isReloadRequired()) {
                         LogUtil.debug(TAG, "start reload page ...");
+                        View view = getView();
+                        if (view != null) {
+                            view.findViewById(com.telvaria.mkkgold.android.R.id.msgView).setVisibility(View.GONE);
+                            view.findViewById(R.id.productList).setVisibility(View.VISIBLE);
+                        }
                         productListAdapter = new HomeProductListAdapter(goldSpotMainActivity,
                                 R.layout.home_product_list, homeProducts);
                         productListView.setAdapter(productListAdapter);
@@ -301,6 +309,7 @@ public class HomeProductListFragment extends Fragment implements OnPriceFeedList
 
         WeakReference<HomeProductListFragment> myWeakContext;
         Resources res;
+        List<HomeProduct> homeProducts;
 
         private ProductAsyncTask(HomeProductListFragment context) {
             this.myWeakContext = new WeakReference<>(context);
@@ -418,8 +427,8 @@ public class HomeProductListFragment extends Fragment implements OnPriceFeedList
                                 cache.setMyProductList(myListProduct);
                                 cache.setFullProductList(fullListProduct);
 
-                                myWeakContext.get().homeProducts.clear();
-                                myWeakContext.get().homeProducts.addAll(homeProductList);
+                                // the fragment's list backs the adapter on screen: it changes in onPostExecute
+                                homeProducts = homeProductList;
 
                                 rsAction.setNewIntent(Boolean.FALSE);
                                 rsAction.setReloadRequired(Boolean.TRUE);
@@ -464,6 +473,10 @@ public class HomeProductListFragment extends Fragment implements OnPriceFeedList
         protected void onPostExecute(ActionResult actionResult) {
             if (myWeakContext != null && myWeakContext.get() != null && myWeakContext.get().isAdded()) {
                 super.onPostExecute(actionResult);
+                if (homeProducts != null) {
+                    myWeakContext.get().homeProducts.clear();
+                    myWeakContext.get().homeProducts.addAll(homeProducts);
+                }
                 myWeakContext.get().onInitialHomeComplete(actionResult);
             }
         }
