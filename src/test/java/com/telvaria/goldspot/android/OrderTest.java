@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +27,9 @@ import com.telvaria.goldspot.android.model.HomeProduct;
 import com.telvaria.goldspot.android.model.TabMenu;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -95,6 +98,24 @@ public class OrderTest extends GoldSpotTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil("Home", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         follow(confirm, GoldSpotMainActivity.class);
+    }
+
+    @Test
+    public void confirmationOutlastsTurningTheScreen() {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        OrderConfirmActivity confirm = send(main, openOrder(main, "Gold 96.5%"), "1");
+        ActivityController<OrderConfirmActivity> screen = ReflectionHelpers.getField(shadowOf(confirm), "controller");
+        OrderConfirmActivity turned;
+        synchronized (server) {   // the server answers once the screen has turned
+            confirm.findViewById(R.id.okBtn).performClick();
+            screen.recreate();
+            turned = screen.get();
+            assertNull(dialogOf(confirm));
+            assertTrue(dialogOf(turned) instanceof ProgressDialog);
+        }
+        idleUntil("the IV number", () -> turned.findViewById(R.id.ivNumberRow).getVisibility() == View.VISIBLE);
+        assertTrue(text(turned.getWindow().getDecorView(), R.id.order_ivNumber).startsWith("IV"));
+        assertNull(dialogOf(turned));
     }
 
     @Test

@@ -193,6 +193,9 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
         if(countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if(asyncTaskContext != null && asyncTaskContext.get() != null) {
+            asyncTaskContext.get().progressBar.dismiss();
+        }
     }
     @Override
     protected void onPause() {
@@ -315,10 +318,11 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
                     orderResult.setMessageId(R.string.msg_dialog_noconnectivity_found);
                 }
             } catch (Exception e) {
+                LogUtil.error(TAG, "Exception when confirm order", e);
                 orderResult.setNewIntent(true);
                 orderResult.setNextIntent(IntentActivityUtils.GoldSpotIntent.HOME);
                 orderResult.setNextFragment(IntentActivityUtils.GoldSpotFragment.HOME_PRODUCT_LIST_FRAGMENT);
-                orderResult.setMessageId(R.string.msg_order_PRICE_CHANGE);
+                orderResult.setMessageId(R.string.msg_unexpected_error);
             }
             return orderResult;
         }
@@ -334,6 +338,9 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
         }
         public void attach(OrderConfirmActivity context){
             myWeakContext = new WeakReference<>(context);
+            // the previous screen closed its progress dialog when it was destroyed
+            progressBar = StandardDialog.createProgressDialog(context);
+            progressBar.show();
         }
     }
     private void onConfirmOrderComplete(OrderResult result) {
@@ -343,7 +350,7 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
                 findViewById(R.id.ivNumberRow).setVisibility(View.VISIBLE);
                 TextView textView = ((TextView)findViewById(R.id.order_ivNumber));
                 if(textView != null) {
-                    textView.setText(orderDetail.getIvNumber());
+                    textView.setText(result.getOrderDetail().getIvNumber());
                 }
                 LinearLayout backToTradeButton = ((LinearLayout)findViewById(R.id.backToTradeBtn));
                 if(backToTradeButton != null) {
