@@ -36,7 +36,8 @@ class MatchingFragment : Fragment(), AdapterView.OnItemClickListener {
     private lateinit var matchingViewModel: MatchingViewModel
     private lateinit var parentListener: View.OnClickListener
     private lateinit var handlers: MatchingFragmentFragmentHandlers
-    private var dialog: Dialog? = null
+    // the message dialog the handlers show
+    private val dialog: Dialog? get() = if (::handlers.isInitialized) handlers.dialog else null
     private var productList: List<MobileProductSetting>? = null
     var progressBar : ProgressDialog? = null
     private lateinit var matchingProductAdapter: MatchingProductAdapter
@@ -102,7 +103,7 @@ class MatchingFragment : Fragment(), AdapterView.OnItemClickListener {
     class MatchingFragmentFragmentHandlers(private val matchingViewModel: MatchingViewModel,
                                            private val goldSpotMainActivity: GoldSpotMainActivity,
                                            private val parentFragment: MoreMainFragment,
-                                           private var dialog: Dialog?,
+                                           var dialog: Dialog?,
                                            private val progressBar: ProgressDialog?
                                            ) :
         SimpleServiceListener,
@@ -148,10 +149,18 @@ class MatchingFragment : Fragment(), AdapterView.OnItemClickListener {
         super.onDestroy()
         if (dialog != null) {
             if (dialog!!.isShowing) {
-                dialog!!.hide()
+                dialog!!.dismiss()
             }
         }
         AppUtil.closeProgressBar(progressBar)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // a message the pause hid shows again
+        if (dialog != null && dialog!!.isShowing) {
+            dialog!!.show()
+        }
     }
 
     override fun onPause() {

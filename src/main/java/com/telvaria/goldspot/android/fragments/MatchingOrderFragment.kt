@@ -227,8 +227,8 @@ class MatchingOrderFragment : Fragment() {
                 binding.orderSellSelect.visibility = View.VISIBLE
                 binding.msgView.visibility = View.GONE
 
-                sortOrder(matchingOrderFragment.mobileMatchingSelectBuyList)
-                matchingOrderFragment.matchingOrderAdapterBuy.notifyDataSetChanged()
+                sortOrder(matchingOrderFragment.mobileMatchingSelectSellList)
+                matchingOrderFragment.matchingOrderAdapterSell.notifyDataSetChanged()
                 matchingOrderFragment.recyclerViewSell.scrollToPosition(0)
 
             } else {
@@ -258,8 +258,8 @@ class MatchingOrderFragment : Fragment() {
                 binding.orderBuySelect.visibility = View.VISIBLE
                 binding.msgView.visibility = View.GONE
 
-                sortOrder(matchingOrderFragment.mobileMatchingSelectSellList)
-                matchingOrderFragment.matchingOrderAdapterSell.notifyDataSetChanged()
+                sortOrder(matchingOrderFragment.mobileMatchingSelectBuyList)
+                matchingOrderFragment.matchingOrderAdapterBuy.notifyDataSetChanged()
                 matchingOrderFragment.recyclerViewBuy.scrollToPosition(0)
 
             } else {
