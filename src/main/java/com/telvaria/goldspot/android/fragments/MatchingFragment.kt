@@ -148,9 +148,8 @@ class MatchingFragment : Fragment(), AdapterView.OnItemClickListener {
     override fun onDestroy() {
         super.onDestroy()
         if (dialog != null) {
-            if (dialog!!.isShowing) {
-                dialog!!.dismiss()
-            }
+            // a dialog the pause hid no longer counts as showing, and is dismissed all the same
+            dialog!!.dismiss()
         }
         AppUtil.closeProgressBar(progressBar)
     }
@@ -158,7 +157,7 @@ class MatchingFragment : Fragment(), AdapterView.OnItemClickListener {
     override fun onResume() {
         super.onResume()
         // a message the pause hid shows again
-        if (dialog != null && dialog!!.isShowing) {
+        if (dialog != null && dialog!!.window?.decorView?.visibility == View.GONE) {
             dialog!!.show()
         }
     }
