@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,8 +29,10 @@ import com.telvaria.goldspot.android.fragments.PortfolioTabFragment;
 import com.telvaria.goldspot.android.model.TabMenu;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -125,6 +128,58 @@ public class PortfolioTest extends GoldSpotTestCase {
         idleUntil("the tab", () -> child(TabMenu.TAB_PORTFOLIO.getFragment()) instanceof PortfolioTabFragment);
         layout();
         assertTrue(screenTexts(page(main, PortGraphFragment.class).getView()).contains("-300.00"));
+    }
+
+    @Test
+    public void detailStaysWhenTheUserReturnsToTheApp() {
+        GoldSpotMainActivity main = openPortfolio(placedBuy());
+        RecyclerView rows = page(main, PortGraphFragment.class).getView().findViewById(R.id.pieChartRecycler);
+        rows.getChildAt(0).findViewById(R.id.port_list).performClick();
+        idleUntil("the detail", () -> child(TabMenu.TAB_PORTFOLIO.getFragment()) instanceof PortfolioDetailFragment);
+
+        leaveAndReturn(main);
+        assertTrue(child(TabMenu.TAB_PORTFOLIO.getFragment()) instanceof PortfolioDetailFragment);
+        assertTrue(screenTexts(main.getWindow().getDecorView()).containsAll(Arrays.asList("Gold 96.5%", "3 Baht")));
+
+        main.onBackPressed();
+        idleUntil("the tab", () -> child(TabMenu.TAB_PORTFOLIO.getFragment()) instanceof PortfolioTabFragment);
+    }
+
+    @Test
+    public void sideNotTradedShowsAGreyChart() {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        placeOrder(main, "99991", true, "3");
+        placeOrder(main, "99996", false, "1");
+        openPortfolio(main);
+        RecyclerView rows = page(main, PortGraphFragment.class).getView().findViewById(R.id.pieChartRecycler);
+        int grey = Color.parseColor("#FFBABBBA");
+        // Gold is only bought: its sell chart is the remaining 100%, in grey
+        PieChart goldSell = rows.getChildAt(0).findViewById(R.id.pieChartSell);
+        assertEquals(1, goldSell.getData().getDataSet().getEntries().size());
+        assertEquals(grey, (int) goldSell.getData().getDataSet().getColors().get(0));
+        // Silver is only sold: its buy chart likewise
+        PieChart silverBuy = rows.getChildAt(1).findViewById(R.id.pieChartBuy);
+        assertEquals(1, silverBuy.getData().getDataSet().getEntries().size());
+        assertEquals(grey, (int) silverBuy.getData().getDataSet().getColors().get(0));
+    }
+
+    @Test
+    public void productRowOpensDetailAfterTheScreenIsRecreated() {
+        GoldSpotMainActivity first = openPortfolio(placedBuy());
+        first.recreate();   // as a rotation does: the system makes the screen and its pages anew
+        idleUntil("the new screen", () -> TabMenu.TAB_HOME.getFragment().getActivity() != first);
+        GoldSpotMainActivity main = (GoldSpotMainActivity) TabMenu.TAB_HOME.getFragment().getActivity();
+        openPortfolio(main);
+        RecyclerView rows = page(main, PortGraphFragment.class).getView().findViewById(R.id.pieChartRecycler);
+        rows.getChildAt(0).findViewById(R.id.port_list).performClick();
+        idleUntil("the detail", () -> child(TabMenu.TAB_PORTFOLIO.getFragment()) instanceof PortfolioDetailFragment);
+    }
+
+    /** The user leaves the app (the screen goes to the background) and comes back to it. */
+    static void leaveAndReturn(GoldSpotMainActivity main) {
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(main), "controller");   // the one that opened it
+        screen.pause().stop().restart().resume().postResume();
+        awaitAnswers();
     }
 
     private GoldSpotMainActivity placedBuy() {

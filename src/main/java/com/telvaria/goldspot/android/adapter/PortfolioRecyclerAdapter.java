@@ -137,6 +137,8 @@ public class PortfolioRecyclerAdapter extends RecyclerView.Adapter<PortfolioRecy
 
         if (fetchPercentBuy > 0)    //percent buy
             entries.add(new PieEntry(fetchPercentBuy));
+        else                        //no buy slice: the remaining slice takes the grey
+            colors.remove(0);
 
         if (fetchReaminBuy > 0) {  //remaining buy
 
@@ -183,6 +185,8 @@ public class PortfolioRecyclerAdapter extends RecyclerView.Adapter<PortfolioRecy
         int fetchReaminSell = Math.round(Float.parseFloat(String.valueOf(arrayList.get(position).getPercentSellRemain())));
         if ((fetchPercentSell) > 0)          //percent sell
             entries.add(new PieEntry((int) fetchPercentSell, "M"));
+        else                                 //no sell slice: the remaining slice takes the grey
+            colors.remove(0);
 
         if (fetchReaminSell > 0) {      //remaining sell
             if ((fetchPercentSell + fetchReaminSell) > 100) {

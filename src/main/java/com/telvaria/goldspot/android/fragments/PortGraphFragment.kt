@@ -33,6 +33,7 @@ import com.telvaria.goldspot.android.model.MobilePortfolio
 import com.telvaria.goldspot.android.model.MobilePortfolioProduct
 import com.telvaria.goldspot.android.model.PortfolioDetail
 import com.telvaria.goldspot.android.model.PortfolioPieColor
+import com.telvaria.goldspot.android.model.TabMenu
 import com.telvaria.goldspot.android.rest.response.PortfolioResponse
 import com.telvaria.goldspot.android.utils.AppUtil
 import com.telvaria.goldspot.android.utils.LogUtil
@@ -105,7 +106,7 @@ class PortGraphFragment : Fragment() {
 
         portfolioViewModel?.portfolioEvent?.observe(viewLifecycleOwner, object: Observer<PortfolioResponse> {
                 override fun onChanged(portfolioResponse: PortfolioResponse?) {
-                    if (this@PortGraphFragment.portfolioResponse!=null && portfolioResponse==null) {
+                    if (portfolioResponse==null) {
                         LogUtil.debug(TAG,"Data null")
                     }
                     else {
@@ -226,6 +227,7 @@ class PortGraphFragment : Fragment() {
             LogUtil.debug(TAG,"No port on server")
             val linearParam = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             linearParam.gravity = Gravity.CENTER_VERTICAL
+            linearLayout.layoutParams = linearParam
             messageView.gravity = Gravity.CENTER_VERTICAL
             messageView.visibility = View.VISIBLE
             linearLayout.setVerticalGravity(Gravity.CENTER_VERTICAL)
@@ -257,7 +259,11 @@ class PortGraphFragment : Fragment() {
                 }
                 pieEntries.add(PieEntry(portfolioPercent.toFloat(), portProductDetail.productName.toString()))
                 LogUtil.debug(TAG,"before parse color")
-                colors.add(Color.parseColor(AppUtil.getColorFromString(portProductDetail.productColor, goldSpotMainActivity)))
+                try {
+                    colors.add(Color.parseColor(AppUtil.getColorFromString(portProductDetail.productColor, goldSpotMainActivity)))
+                } catch (e: Exception) {
+                    colors.add(ContextCompat.getColor(goldSpotMainActivity, R.color.g8c))
+                }
                 LogUtil.debug(TAG,"after parse color")
                 sumPortfolioPercent += portfolioPercent
             }
@@ -347,9 +353,8 @@ class PortGraphFragment : Fragment() {
         LogUtil.debug(TAG,"onAttach")
         goldSpotMainActivity = context as GoldSpotMainActivity
 
-        if(onPortfolioChangeListenerFragment != null){
-            portfolioChangeListener = onPortfolioChangeListenerFragment as OnPortfolioChangeListener
-        }
+        // a page the system recreated has lost its parent: the portfolio tab takes the selection, as the parent passes it on
+        portfolioChangeListener = (onPortfolioChangeListenerFragment ?: TabMenu.TAB_PORTFOLIO.fragment) as OnPortfolioChangeListener
         LogUtil.debug(TAG,"portfolioChangeListener : {}",portfolioChangeListener)
     }
 

@@ -217,6 +217,7 @@ public class PortfolioListFragment extends Fragment implements OnReloadDataFragm
                         } catch (Exception e) {
                             if (attemptCount == 3) {
                                 actionResult.setNewIntent(false);
+                                actionResult.setMessageId(R.string.msg_dialog_noconnectivity_found);
                                 LogUtil.error(TAG, "Connection Timeout", e);
                             }
                         }
@@ -227,6 +228,10 @@ public class PortfolioListFragment extends Fragment implements OnReloadDataFragm
                         switch (portfolioResponse.getResponse()) {
                             case SUCCESS:
                                 actionResult.setNewIntent(false);
+                                mobilePortfolioProductList = portfolioResponse.getMobilePortfolioProductList();
+                                mobilePortfolioList = portfolioResponse.getMobilePortfolioList();
+                                totalProfitLoss = portfolioResponse.getTotalProfitLoss();
+                                lastUpdated = portfolioResponse.getLastUpdated();
                                 break;
                             case FAILED:
                                 actionResult.setNewIntent(false);
@@ -250,6 +255,7 @@ public class PortfolioListFragment extends Fragment implements OnReloadDataFragm
             } catch (Exception e) {
                 LogUtil.debug(TAG, "PortfolioAsyncTask Exception", e);
                 actionResult.setNewIntent(false);
+                actionResult.setMessageId(R.string.msg_unexpected_error);
             }
 
             return actionResult;
@@ -429,7 +435,11 @@ public class PortfolioListFragment extends Fragment implements OnReloadDataFragm
                     percentTmp = 100 - percentTotal;
                 }
                 chartEntry.add(new PieEntry(percentTmp, String.valueOf(portProduct.getProductName())));
-                colors.add(Color.parseColor(String.valueOf(portProduct.getProductColor())));
+                try {
+                    colors.add(Color.parseColor(String.valueOf(portProduct.getProductColor())));
+                } catch (Exception ex) {
+                    colors.add(ContextCompat.getColor(getContext(), R.color.g8c));
+                }
                 percentTotal += percentTmp;
             }
 

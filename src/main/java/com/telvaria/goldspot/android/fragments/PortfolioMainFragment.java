@@ -110,9 +110,6 @@ public class PortfolioMainFragment extends AbstractMainFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (PORTFOLIO_DETAIL.equals(this.currentState)) {
-            stateChange(R.id.backButton);
-        }
     }
 
 
@@ -120,11 +117,14 @@ public class PortfolioMainFragment extends AbstractMainFragment
 
         LogUtil.debug(TAG, "assign state: {}", this.state);
 
+        if (savedInstanceState == null) {
+            savedInstanceState = getArguments();
+        }
 
         if (savedInstanceState != null) {
 
 
-            LogUtil.debug(TAG, "onViewCreated, getValue from savedInstanceState");
+            LogUtil.debug(TAG, "onViewCreated, getValue from savedInstanceState or arguments");
             this.state = savedInstanceState.getString(PORTFOLIO_STATE, null);
 
             String detailJson = savedInstanceState.getString(PORTFOLIO_DETAIL, null);

@@ -89,7 +89,7 @@ class PortfolioTabFragment : AbstractMainFragment(), OnStateChangeListener, Serv
         })
 
         // Instantiate each page once and release it again right away
-        for (i in 0..tabCount) {
+        for (i in 0 until tabCount) {
             currentPortfolioMainFragment = adapter.instantiateItem(viewPager!!, i) as Fragment
             LogUtil.debug(TAG, "onDestroy : {} , {}", i, currentPortfolioMainFragment)
             adapter.destroyItem(viewPager!!, i, currentPortfolioMainFragment as Fragment)
