@@ -5,6 +5,7 @@ import static com.telvaria.goldspot.android.OrderTest.openOrder;
 import static com.telvaria.goldspot.android.OrderTest.send;
 import static com.telvaria.goldspot.android.OrderTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -102,6 +103,23 @@ public class HistoryTest extends GoldSpotTestCase {
         // the message shows, then the list returns (its progress dialog comes after the message)
         idleUntil("the message", () -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> screenTexts(
                 dialog.getWindow().getDecorView()).contains(main.getString(R.string.msg_order_RECORD_NOT_FOUND))));
+    }
+
+    @Test
+    public void detailStaysWhenTheUserReturnsToTheApp() throws Exception {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        confirmedOrderId();
+        main.changeTab(TabMenu.TAB_HISTORY.ordinal());
+        historyList(main).getChildAt(0).performClick();
+        idleUntil("the detail", () -> main.findViewById(R.id.deleteOrderBtn) != null);
+        String iv = text(main.getWindow().getDecorView(), R.id.order_ivNumber);
+
+        PortfolioTest.leaveAndReturn(main);
+        assertNotNull(main.findViewById(R.id.deleteOrderBtn));
+        assertEquals(iv, text(main.getWindow().getDecorView(), R.id.order_ivNumber));
+
+        main.onBackPressed();
+        historyList(main);
     }
 
     /** Places and confirms a buy of 1 Silver through the app's REST service, as the order screens do. */

@@ -106,14 +106,19 @@ public class HistoryMainFragment extends AbstractMainFragment implements OnState
     public void onResume() {
         super.onResume();
         LogUtil.debug(TAG, "onResume currentFragment : {}", currentFragment);
-        stateChange(R.id.backButton);
+        if (!HISTORY_DETAIL.equals(currentState)) {
+            stateChange(R.id.backButton);
+        }
     }
 
     public void manageView(View view, Bundle savedInstanceState) {
 
         LogUtil.debug(TAG, "assign state: {}", state);
+        if (savedInstanceState == null) {
+            savedInstanceState = getArguments();
+        }
         if (savedInstanceState != null) {
-            LogUtil.debug(TAG, "onViewCreated, getValue from savedInstanceState");
+            LogUtil.debug(TAG, "onViewCreated, getValue from savedInstanceState or arguments");
             state = savedInstanceState.getString(HISTORY_STATE, null);
             String historyDetail = savedInstanceState.getString(HISTORY_DETAIL, null);
             if (historyDetail != null) {
@@ -162,7 +167,7 @@ public class HistoryMainFragment extends AbstractMainFragment implements OnState
     @Override
     public void stateChange(int buttonId) {
         if (buttonId == R.id.backButton) {
-            HistoryListFragment historyListFragment = HistoryListFragment.newInstance();
+            historyListFragment = HistoryListFragment.newInstance();
             displayChild(historyListFragment, HISTORY_TAG, true);
             this.state = IntentActivityUtils.GoldSpotFragment.HISTORY_LIST_FRAGMENT.name();
         }
