@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -146,7 +147,7 @@ public class PortfolioTest extends GoldSpotTestCase {
     }
 
     @Test
-    public void sideNotTradedShowsAGreyChart() {
+    public void productRowsShowTheirOwnColours() {
         GoldSpotMainActivity main = loginToMain(ACCOUNT);
         placeOrder(main, "99991", true, "3");
         placeOrder(main, "99996", false, "1");
@@ -161,6 +162,13 @@ public class PortfolioTest extends GoldSpotTestCase {
         PieChart silverBuy = rows.getChildAt(1).findViewById(R.id.pieChartBuy);
         assertEquals(1, silverBuy.getData().getDataSet().getEntries().size());
         assertEquals(grey, (int) silverBuy.getData().getDataSet().getColors().get(0));
+        // each product's name on its own colour
+        assertEquals(Color.parseColor("#D4AF37"), colourOf(rows.getChildAt(0).findViewById(R.id.productName)));
+        assertEquals(Color.parseColor("#A8A9AD"), colourOf(rows.getChildAt(1).findViewById(R.id.productName)));
+    }
+
+    private static int colourOf(View view) {
+        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
     }
 
     @Test

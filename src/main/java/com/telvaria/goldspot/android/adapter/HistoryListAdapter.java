@@ -101,7 +101,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void populateItemRows(HistoryListItem itemRows, int position) {
         MobileTradeHistory order = mItemList.get(position);
         OrderAction orderAction = OrderAction.lookup(order.getTradeSide());
-        GradientDrawable bgShape = (GradientDrawable) itemRows.orderAction.getBackground();
+        GradientDrawable bgShape = (GradientDrawable) itemRows.orderAction.getBackground().mutate();
         if ("Y".equals(order.getPaymentStatus())) {
             bgShape.setColor(ContextCompat.getColor(context, R.color.history_status_paid));
             itemRows.payStatus.setText(R.string.lbl_payment_paid);

@@ -58,7 +58,7 @@ public class PortfolioRecyclerAdapter extends RecyclerView.Adapter<PortfolioRecy
 
     @Override
     public void onBindViewHolder(Custom holder, int position) {
-        GradientDrawable productNameRect = (GradientDrawable) holder.productName.getBackground();
+        GradientDrawable productNameRect = (GradientDrawable) holder.productName.getBackground().mutate();
         productNameRect.setColor(arrayList.get(position).getColorCode());
 
         holder.productName.setText(arrayList.get(position).getProductName());

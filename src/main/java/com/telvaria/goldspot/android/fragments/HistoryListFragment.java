@@ -340,7 +340,7 @@ public class HistoryListFragment extends Fragment implements SwipeRefreshLayout.
                     if (myWeakContext.get().getView() != null) {
                         myWeakContext.get().updateList(mobileTradeHistories);
                     }
-                    if (result.getMessageId() == R.string.msg_unexpected_error) {
+                    if (result.getMessageId() != -1) {
                         StandardDialog.showMessageDialog(myWeakContext.get().getActivity(), R.string.title_dialog_error, result.getMessageId());
                     }
                 } else {
