@@ -28,6 +28,7 @@ import com.telvaria.goldspot.android.fragments.PortProductFragment;
 import com.telvaria.goldspot.android.fragments.PortfolioDetailFragment;
 import com.telvaria.goldspot.android.fragments.PortfolioTabFragment;
 import com.telvaria.goldspot.android.model.TabMenu;
+import com.telvaria.goldspot.android.utils.AppUtil;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +48,7 @@ public class PortfolioTest extends GoldSpotTestCase {
     static void placeOrder(GoldSpotMainActivity main, String code, boolean buy, String quantity) {
         double[] price = server.getPrice(code, "A");
         HomeMainFragment home = (HomeMainFragment) TabMenu.TAB_HOME.getFragment();
+        idleUntil("the product list", () -> AppUtil.getProduct(code) != null);   // the rows the user taps
         home.onOrderChangeStateListener(code, price[0], price[1]);
         idleUntil("the order screen", () -> child(home) instanceof OrderFragment && child(home).getView() != null);
         View order = child(home).getView();
