@@ -46,6 +46,8 @@ import com.telvaria.goldspot.android.model.RightMenu;
 import com.telvaria.goldspot.android.model.TabMenu;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -202,6 +204,41 @@ public class MoreTest extends GoldSpotTestCase {
     }
 
     @Test
+    public void dailyAnalysisShowsWhenAFailedFetchSucceedsOnResume() throws Exception {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        awaitAnswers();
+        server.stop(); // the fetch fails
+        View view = openItem(main, MoreMenu.MENU_ANALYSIS).getView();
+        settle();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.msgView).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.news_title_text).getVisibility());
+
+        server.start();
+        system(main).pause().resume(); // the user comes back to the app
+        idleUntil("the analysis", () -> ((TextView) view.findViewById(R.id.news_title_text)).length() > 0);
+        settle();
+        assertTrue(screenTexts(view).contains("Daily analysis: support at 2,330 USD"));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.news_description).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.news_picture).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.msgView).getVisibility());
+    }
+
+    @Test
+    public void rotatingWhilePriceAlertsLoadLeavesNoDialog() {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        awaitAnswers();
+        synchronized (server) { // the server holds its answers until the screen has turned
+            openItem(main, MoreMenu.MENU_PRICE_ALERT);
+            assertNotNull(dialogOf(main)); // loading
+            main.recreate();
+            shadowOf(main.getMainLooper()).idle();
+            assertTrue(main.isDestroyed());
+            assertEquals(null, dialogOf(main));
+        }
+        awaitAnswers();
+    }
+
+    @Test
     public void contactDetailsWebAndCall() {
         GoldSpotMainActivity main = loginToMain(ACCOUNT);
         View view = openItem(main, MoreMenu.MENU_CONTACT).getView();
@@ -275,6 +312,11 @@ public class MoreTest extends GoldSpotTestCase {
         grid.getAdapter().getView(position, null, grid).performClick();
         idleUntil(menu + " open", () -> !(child(more) instanceof MoreMenuFragment) && child(more).getView() != null);
         return child(more);
+    }
+
+    /** The controller that runs the screen, to pause, resume or turn it as the system would. */
+    static ActivityController<GoldSpotMainActivity> system(GoldSpotMainActivity main) {
+        return ReflectionHelpers.getField(shadowOf(main), "controller");
     }
 
     static Fragment child(MoreMainFragment more) {

@@ -27,6 +27,7 @@ import com.telvaria.goldspot.android.rest.response.NewsDetailResponse;
 import com.telvaria.goldspot.android.utils.LogUtil;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.ResponseBody;
 
 import java.lang.ref.WeakReference;
 
@@ -70,6 +71,9 @@ public class DailyAnalysisFragment extends Fragment implements View.OnClickListe
             Resources resources = getResources();
             topic.setText(detail.getTitle());
             desc.setText(detail.getDescription());
+            topic.setVisibility(View.VISIBLE);
+            desc.setVisibility(View.VISIBLE);
+            imgView.setVisibility(View.VISIBLE);
 
             if (pic != null) {
                 LogUtil.debug(TAG, "bit map != null");
@@ -191,7 +195,9 @@ public class DailyAnalysisFragment extends Fragment implements View.OnClickListe
                                                 .url(newsDetail.getPicture())
                                                 .build();
 
-                                        newPic = BitmapFactory.decodeStream(client.newCall(request).execute().body().byteStream());
+                                        try (ResponseBody body = client.newCall(request).execute().body()) {
+                                            newPic = BitmapFactory.decodeStream(body.byteStream());
+                                        }
                                         LogUtil.debug(TAG, "Bitmap is not null: {}", newPic.getRowBytes());
                                     } catch (Exception ex) {
                                         LogUtil.warn(TAG, "Cannot get picture", ex);

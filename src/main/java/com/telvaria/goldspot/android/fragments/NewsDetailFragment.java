@@ -25,12 +25,14 @@ import com.telvaria.goldspot.android.rest.response.NewsDetailResponse;
 import com.telvaria.goldspot.android.utils.LogUtil;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.ResponseBody;
 
 import java.lang.ref.WeakReference;
 
 public class NewsDetailFragment extends Fragment {
 
     private static final String TAG = "GOLDSPOT-NEWS-DET";
+    private static final String NEWS_ID = "news_id";
 
     int newsId;
     private ProgressDialog progressDialog;
@@ -39,7 +41,9 @@ public class NewsDetailFragment extends Fragment {
 
     public static NewsDetailFragment newInstance(int newsId) {
         NewsDetailFragment  newsDetailFragment = new NewsDetailFragment();
-        newsDetailFragment.newsId = newsId;
+        Bundle args = new Bundle();
+        args.putInt(NEWS_ID, newsId);
+        newsDetailFragment.setArguments(args);
         return newsDetailFragment;
     }
 
@@ -47,6 +51,7 @@ public class NewsDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.more_news_detail, container, false);
+        newsId = getArguments().getInt(NEWS_ID);
 
         return rootView;
     }
@@ -68,6 +73,10 @@ public class NewsDetailFragment extends Fragment {
             final Resources resource = getResources();
             titleText.setText(newsDetail.getTitle());
             descriptionText.setText(newsDetail.getDescription());
+            titleText.setVisibility(View.VISIBLE);
+            descriptionText.setVisibility(View.VISIBLE);
+            picture.setVisibility(View.VISIBLE);
+            postDateText.setVisibility(View.VISIBLE);
             if(bitmap != null) {
                 LogUtil.debug(TAG, "bit map != null");
                 picture.setImageBitmap(bitmap);
@@ -95,7 +104,9 @@ public class NewsDetailFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     private void startAsyncTask() {
@@ -162,7 +173,9 @@ public class NewsDetailFragment extends Fragment {
                                     while (count++ < 3 && newPic == null) {
                                         try {
                                             Request request = new Request.Builder().url(newsDetail.getPicture()).build();
-                                            newPic = BitmapFactory.decodeStream(client.newCall(request).execute().body().byteStream());
+                                            try (ResponseBody body = client.newCall(request).execute().body()) {
+                                                newPic = BitmapFactory.decodeStream(body.byteStream());
+                                            }
                                             LogUtil.debug(TAG, "Bitmap is not null: {}", newPic.getRowBytes());
                                         } catch (Exception e) {
                                             LogUtil.warn(TAG, "Cannot get picture", e);

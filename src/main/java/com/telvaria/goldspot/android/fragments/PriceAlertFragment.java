@@ -85,6 +85,15 @@ public class PriceAlertFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        // the progress dialog belongs to the activity: it closes with this screen (left or turned)
+        if (asyncPriceAlertTask != null && asyncPriceAlertTask.get() != null) {
+            asyncPriceAlertTask.get().progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         MobileProductSetting product = (MobileProductSetting) productSpinner.getSelectedItem();
         String price = priceText.getText().toString();
