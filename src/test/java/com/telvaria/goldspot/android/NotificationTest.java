@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -20,6 +21,7 @@ import com.telvaria.goldspot.server.GoldSpotServer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -82,6 +84,31 @@ public class NotificationTest extends GoldSpotTestCase {
         GridView grid = main.findViewById(R.id.moreGridView);
         int bell = GoldSpotCache.getInstance().getMoreMenuList().indexOf(MoreMenu.MENU_NOTIFICATION);
         assertEquals(View.GONE, grid.getAdapter().getView(bell, null, grid).findViewById(R.id.haveNoti).getVisibility());
+    }
+
+    @Test
+    public void comingBackToTheListShowsEachNotificationOnce() {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        ExpandableListView list = open(main).findViewById(R.id.expandListView);
+        MoreTest.system(main).pause().resume(); // the user comes back to the app: the list is loaded again
+        settle();
+        idleUntil("the end of the list", () -> !"0".equals(((MobileNotification) list.getExpandableListAdapter()
+                .getGroup(list.getExpandableListAdapter().getGroupCount() - 1)).getNotificationId()));
+        awaitAnswers();
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertFalse(((MobileNotification) adapter.getGroup(0)).getNotificationId()
+                .equals(((MobileNotification) adapter.getGroup(1)).getNotificationId()));
+    }
+
+    @Test
+    public void readAllFailureClosesTheProgress() {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        View view = open(main);
+        restartProcess(); // the session is gone, so the request cannot be made
+        view.findViewById(R.id.readAllBtn).performClick();
+        assertEquals(main.getString(R.string.msg_unexpected_error), MoreTest.dialogText());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
     }
 
     @Test

@@ -122,7 +122,7 @@ public class NotificationExpandListAdapter extends AnimatedExpandableListView.An
             else
                 headerHolder.titleView.setText(mobileNotification.getNotificationTitle());
 
-            LogUtil.debug(TAG, "Title: {}" + headerHolder.titleView.getText());
+            LogUtil.debug(TAG, "Title: {}", headerHolder.titleView.getText());
             if (isExpanded) {
                 convertView.setBackgroundColor(expandBGColor);
                 headerHolder.rightBtn.setText(R.string.ic_notices_arrow_up);

@@ -121,6 +121,7 @@ public class NotificationListFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
+        firstResult = 0;
         startNotificationReloadTask();
     }
 
@@ -195,7 +196,6 @@ public class NotificationListFragment extends Fragment
                         switch (restResponse.getResponse()) {
                             case SUCCESS:
                                 mobileNotification.setNotify(true);
-                                myWeakContext.get().setBtnReadAllVisible();
                                 break;
                             case INVALID_CREDENTIAL:
                                 actionResult.setNewIntent(true);
@@ -231,6 +231,8 @@ public class NotificationListFragment extends Fragment
             if (myWeakContext != null && myWeakContext.get() != null) {
                 if (actionResult.isNewIntent()) {
                     myWeakContext.get().updateReadFlag(actionResult);
+                } else if (mobileNotification.isNotify()) {
+                    myWeakContext.get().setBtnReadAllVisible();
                 }
             }
         }
@@ -257,7 +259,9 @@ public class NotificationListFragment extends Fragment
         } else {
             setBtnReadAllVisible();
 
-            if (mobileNoticeAdapterList != null && mobileNoticeAdapterList.size() > 0) {
+            if (firstResult == 0) {
+                mobileNoticeAdapterList.clear();
+            } else if (mobileNoticeAdapterList != null && mobileNoticeAdapterList.size() > 0) {
                 mobileNoticeAdapterList.remove(mobileNoticeAdapterList.size() - 1);
             }
             if (firstResult != 0 && (mobileNotificationList == null || mobileNotificationList.size() <= 0)) {
@@ -432,6 +436,7 @@ public class NotificationListFragment extends Fragment
                         actionResult.setMessageId(R.string.msg_unexpected_error);
 
                         sendMarkReadAllComplete(actionResult);
+                        AppUtil.closeProgressBar(progressBar);
                     }
 
                     @Override
