@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.telvaria.goldspot.android.R;
 import com.telvaria.goldspot.android.activities.GoldSpotMainActivity;
+import com.telvaria.goldspot.android.dialogs.StandardDialog;
 import com.telvaria.goldspot.android.listener.OnResultPermissionCallbackListener;
 import com.telvaria.goldspot.android.model.RightMenu;
 import com.telvaria.goldspot.android.utils.AppUtil;
@@ -115,6 +116,7 @@ public class ContactFragment extends Fragment implements OnMapReadyCallback, OnR
                 goldSpotActivity.startActivity(callIntent);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                StandardDialog.showMessageDialog(goldSpotActivity, R.string.title_dialog_error, R.string.msg_unexpected_error);
             }
         }
     }

@@ -85,6 +85,7 @@ public class MoreMainFragment extends AbstractMainFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         state = getArguments().getString(MORE_STATE, initialState);
+        newsId = getArguments().getInt(NEWS_ID, -1);
         setRetainInstance(true);
     }
 
@@ -102,7 +103,7 @@ public class MoreMainFragment extends AbstractMainFragment
         if (savedInstanceState != null) {
             state = savedInstanceState.getString(MORE_STATE, initialState);
         } else {
-            state = initialState;
+            state = getArguments().getString(MORE_STATE, initialState);
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -117,6 +118,7 @@ public class MoreMainFragment extends AbstractMainFragment
         LogUtil.debug(TAG, "manageView : {}", savedInstanceState);
         if (savedInstanceState != null) {
             state = savedInstanceState.getString(MORE_STATE, null);
+            newsId = savedInstanceState.getInt(NEWS_ID, -1);
         }
         if (state == null) {
             state = initialState;
@@ -148,7 +150,7 @@ public class MoreMainFragment extends AbstractMainFragment
         } else if (state.equals(MoreMenu.MENU_ANALYSIS.name())) {
             displayChild(DailyAnalysisFragment.newInstance(), MORE_TAG, false);
         } else if (state.equals(MoreMenu.MENU_NOTIFICATION.name())) {
-            displayChild(DailyAnalysisFragment.newInstance(), MORE_TAG, false);
+            displayChild(NotificationListFragment.newInstance(), MORE_TAG, false);
         } else {
             displayChild(MoreMenuFragment.newInstance(), MORE_TAG, false);
         }
@@ -161,8 +163,7 @@ public class MoreMainFragment extends AbstractMainFragment
         thisSavedInstanceState = savedInstanceState;
 
         LogUtil.debug(TAG, "fragment visible");
-        state = initialState;
-        manageView(null);
+        manageView(savedInstanceState);
 
         super.onViewCreated(view, savedInstanceState);
     }

@@ -133,6 +133,8 @@ public class MoreMenuFragment extends Fragment {
             if (holder.moreMenu.isEnable()) {
                 convertView.setOnClickListener(onClickListener);
                 convertView.setEnabled(true);
+                holder.imageView.setAlpha((float) 1);
+                holder.textView.setAlpha((float) 1);
             } else {
                 convertView.setOnClickListener(null);
                 convertView.setEnabled(false);
