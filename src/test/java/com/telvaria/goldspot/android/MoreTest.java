@@ -224,16 +224,20 @@ public class MoreTest extends GoldSpotTestCase {
     }
 
     @Test
-    public void rotatingWhilePriceAlertsLoadLeavesNoDialog() {
+    public void rotatingWhileAScreenLoadsLeavesNoDialog() {
         GoldSpotMainActivity main = loginToMain(ACCOUNT);
-        awaitAnswers();
-        synchronized (server) { // the server holds its answers until the screen has turned
-            openItem(main, MoreMenu.MENU_PRICE_ALERT);
-            assertNotNull(dialogOf(main)); // loading
-            main.recreate();
-            shadowOf(main.getMainLooper()).idle();
-            assertTrue(main.isDestroyed());
-            assertEquals(null, dialogOf(main));
+        ActivityController<GoldSpotMainActivity> system = system(main);
+        for (MoreMenu menu : new MoreMenu[]{MoreMenu.MENU_PRICE_ALERT, MoreMenu.MENU_ANALYSIS, MoreMenu.MENU_NOTIFICATION}) {
+            GoldSpotMainActivity turned = system.get();
+            awaitAnswers();
+            synchronized (server) { // the server holds its answers until the screen has turned
+                openItem(turned, menu);
+                assertNotNull(menu.name(), dialogOf(turned)); // loading
+                turned.recreate();
+                shadowOf(turned.getMainLooper()).idle();
+                assertTrue(turned.isDestroyed());
+                assertEquals(menu.name(), null, dialogOf(turned));
+            }
         }
         awaitAnswers();
     }

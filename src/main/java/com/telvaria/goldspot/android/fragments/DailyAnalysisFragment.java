@@ -115,6 +115,15 @@ public class DailyAnalysisFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        // the progress dialog belongs to the activity: it closes with this screen (left or turned)
+        if (asyncWeakReference != null && asyncWeakReference.get() != null) {
+            asyncWeakReference.get().progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         startAsyncTask();

@@ -137,6 +137,15 @@ public class NotificationListFragment extends Fragment
         AppUtil.closeProgressBar(progressBar);
     }
 
+    @Override
+    public void onDestroy() {
+        // the loading dialog belongs to the activity: it closes with this screen (left or turned)
+        if (asyncLoadTask != null && asyncLoadTask.get() != null) {
+            AppUtil.closeProgressBar(asyncLoadTask.get().progressBar);
+        }
+        super.onDestroy();
+    }
+
     private void startNotificationReloadTask() {
         if (asyncLoadTask == null || asyncLoadTask.get() == null ||
                 (asyncLoadTask.get().getStatus().equals(AsyncTask.Status.FINISHED))) {
