@@ -121,7 +121,10 @@ public class NotificationListFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        firstResult = 0;
+        if (asyncLoadTask == null || asyncLoadTask.get() == null ||
+                (asyncLoadTask.get().getStatus().equals(AsyncTask.Status.FINISHED))) {
+            firstResult = 0; // the list is loaded again from its first page, unless a page is still loading
+        }
         startNotificationReloadTask();
     }
 
