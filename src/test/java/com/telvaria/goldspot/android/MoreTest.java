@@ -2,6 +2,7 @@ package com.telvaria.goldspot.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,7 +237,7 @@ public class MoreTest extends GoldSpotTestCase {
                 turned.recreate();
                 shadowOf(turned.getMainLooper()).idle();
                 assertTrue(turned.isDestroyed());
-                assertEquals(menu.name(), null, dialogOf(turned));
+                assertNull(menu.name(), dialogOf(turned)); // no dialog left on the old activity
             }
         }
         awaitAnswers();
