@@ -86,7 +86,7 @@ public class MoreMenuFragment extends Fragment {
 
         @Override
         public long getItemId(int position) {
-            LogUtil.debug(TAG, "in getItemId() for position: {} " + position);
+            LogUtil.debug(TAG, "in getItemId() for position: {} ", position);
             return position;
         }
 
