@@ -2,6 +2,7 @@ package com.telvaria.goldspot.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ import com.telvaria.goldspot.android.model.RightMenu;
 import com.telvaria.goldspot.android.model.TabMenu;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -202,6 +205,45 @@ public class MoreTest extends GoldSpotTestCase {
     }
 
     @Test
+    public void dailyAnalysisShowsWhenAFailedFetchSucceedsOnResume() throws Exception {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        awaitAnswers();
+        server.stop(); // the fetch fails
+        View view = openItem(main, MoreMenu.MENU_ANALYSIS).getView();
+        settle();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.msgView).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.news_title_text).getVisibility());
+
+        server.start();
+        system(main).pause().resume(); // the user comes back to the app
+        idleUntil("the analysis", () -> ((TextView) view.findViewById(R.id.news_title_text)).length() > 0);
+        settle();
+        assertTrue(screenTexts(view).contains("Daily analysis: support at 2,330 USD"));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.news_description).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.news_picture).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.msgView).getVisibility());
+    }
+
+    @Test
+    public void rotatingWhileAScreenLoadsLeavesNoDialog() {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        ActivityController<GoldSpotMainActivity> system = system(main);
+        for (MoreMenu menu : new MoreMenu[]{MoreMenu.MENU_PRICE_ALERT, MoreMenu.MENU_ANALYSIS, MoreMenu.MENU_NOTIFICATION}) {
+            GoldSpotMainActivity turned = system.get();
+            awaitAnswers();
+            synchronized (server) { // the server holds its answers until the screen has turned
+                openItem(turned, menu);
+                assertNotNull(menu.name(), dialogOf(turned)); // loading
+                turned.recreate();
+                shadowOf(turned.getMainLooper()).idle();
+                assertTrue(turned.isDestroyed());
+                assertNull(menu.name(), dialogOf(turned)); // no dialog left on the old activity
+            }
+        }
+        awaitAnswers();
+    }
+
+    @Test
     public void contactDetailsWebAndCall() {
         GoldSpotMainActivity main = loginToMain(ACCOUNT);
         View view = openItem(main, MoreMenu.MENU_CONTACT).getView();
@@ -275,6 +317,11 @@ public class MoreTest extends GoldSpotTestCase {
         grid.getAdapter().getView(position, null, grid).performClick();
         idleUntil(menu + " open", () -> !(child(more) instanceof MoreMenuFragment) && child(more).getView() != null);
         return child(more);
+    }
+
+    /** The controller that runs the screen, to pause, resume or turn it as the system would. */
+    static ActivityController<GoldSpotMainActivity> system(GoldSpotMainActivity main) {
+        return ReflectionHelpers.getField(shadowOf(main), "controller");
     }
 
     static Fragment child(MoreMainFragment more) {

@@ -86,7 +86,7 @@ public class MoreMenuFragment extends Fragment {
 
         @Override
         public long getItemId(int position) {
-            LogUtil.debug(TAG, "in getItemId() for position: {} " + position);
+            LogUtil.debug(TAG, "in getItemId() for position: {} ", position);
             return position;
         }
 
@@ -133,6 +133,8 @@ public class MoreMenuFragment extends Fragment {
             if (holder.moreMenu.isEnable()) {
                 convertView.setOnClickListener(onClickListener);
                 convertView.setEnabled(true);
+                holder.imageView.setAlpha((float) 1);
+                holder.textView.setAlpha((float) 1);
             } else {
                 convertView.setOnClickListener(null);
                 convertView.setEnabled(false);

@@ -121,6 +121,10 @@ public class NotificationListFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
+        if (asyncLoadTask == null || asyncLoadTask.get() == null ||
+                (asyncLoadTask.get().getStatus().equals(AsyncTask.Status.FINISHED))) {
+            firstResult = 0; // the list is loaded again from its first page, unless a page is still loading
+        }
         startNotificationReloadTask();
     }
 
@@ -134,6 +138,15 @@ public class NotificationListFragment extends Fragment
     public void onPause() {
         super.onPause();
         AppUtil.closeProgressBar(progressBar);
+    }
+
+    @Override
+    public void onDestroy() {
+        // the loading dialog belongs to the activity: it closes with this screen (left or turned)
+        if (asyncLoadTask != null && asyncLoadTask.get() != null) {
+            AppUtil.closeProgressBar(asyncLoadTask.get().progressBar);
+        }
+        super.onDestroy();
     }
 
     private void startNotificationReloadTask() {
@@ -195,7 +208,6 @@ public class NotificationListFragment extends Fragment
                         switch (restResponse.getResponse()) {
                             case SUCCESS:
                                 mobileNotification.setNotify(true);
-                                myWeakContext.get().setBtnReadAllVisible();
                                 break;
                             case INVALID_CREDENTIAL:
                                 actionResult.setNewIntent(true);
@@ -231,6 +243,8 @@ public class NotificationListFragment extends Fragment
             if (myWeakContext != null && myWeakContext.get() != null) {
                 if (actionResult.isNewIntent()) {
                     myWeakContext.get().updateReadFlag(actionResult);
+                } else if (mobileNotification.isNotify()) {
+                    myWeakContext.get().setBtnReadAllVisible();
                 }
             }
         }
@@ -257,7 +271,9 @@ public class NotificationListFragment extends Fragment
         } else {
             setBtnReadAllVisible();
 
-            if (mobileNoticeAdapterList != null && mobileNoticeAdapterList.size() > 0) {
+            if (firstResult == 0) {
+                mobileNoticeAdapterList.clear();
+            } else if (mobileNoticeAdapterList != null && mobileNoticeAdapterList.size() > 0) {
                 mobileNoticeAdapterList.remove(mobileNoticeAdapterList.size() - 1);
             }
             if (firstResult != 0 && (mobileNotificationList == null || mobileNotificationList.size() <= 0)) {
@@ -432,6 +448,7 @@ public class NotificationListFragment extends Fragment
                         actionResult.setMessageId(R.string.msg_unexpected_error);
 
                         sendMarkReadAllComplete(actionResult);
+                        AppUtil.closeProgressBar(progressBar);
                     }
 
                     @Override
