@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import rx.Scheduler;
 import rx.plugins.RxJavaHooks;
@@ -139,6 +140,11 @@ public abstract class GoldSpotTestCase {
             }
         }
         screens.clear();
+    }
+
+    /** The controller that runs the screen, to pause, resume or turn it as the system would. */
+    public static <T extends Activity> ActivityController<T> system(T screen) {
+        return ReflectionHelpers.getField(shadowOf(screen), "controller");
     }
 
     private static <T extends Activity> T open(ActivityController<T> screen) {

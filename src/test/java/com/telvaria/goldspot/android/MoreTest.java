@@ -48,7 +48,6 @@ import com.telvaria.goldspot.android.model.TabMenu;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -317,11 +316,6 @@ public class MoreTest extends GoldSpotTestCase {
         grid.getAdapter().getView(position, null, grid).performClick();
         idleUntil(menu + " open", () -> !(child(more) instanceof MoreMenuFragment) && child(more).getView() != null);
         return child(more);
-    }
-
-    /** The controller that runs the screen, to pause, resume or turn it as the system would. */
-    static ActivityController<GoldSpotMainActivity> system(GoldSpotMainActivity main) {
-        return ReflectionHelpers.getField(shadowOf(main), "controller");
     }
 
     static Fragment child(MoreMainFragment more) {

@@ -90,7 +90,7 @@ public class NotificationTest extends GoldSpotTestCase {
     public void comingBackToTheListShowsEachNotificationOnce() {
         GoldSpotMainActivity main = loginToMain(ACCOUNT);
         ExpandableListView list = open(main).findViewById(R.id.expandListView);
-        MoreTest.system(main).pause().resume(); // the user comes back to the app: the list is loaded again
+        system(main).pause().resume(); // the user comes back to the app: the list is loaded again
         settle();
         idleUntil("the end of the list", () -> !"0".equals(((MobileNotification) list.getExpandableListAdapter()
                 .getGroup(list.getExpandableListAdapter().getGroupCount() - 1)).getNotificationId()));

@@ -29,7 +29,6 @@ import com.telvaria.goldspot.android.model.TabMenu;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -104,7 +103,7 @@ public class OrderTest extends GoldSpotTestCase {
     public void confirmationOutlastsTurningTheScreen() {
         GoldSpotMainActivity main = loginToMain(ACCOUNT);
         OrderConfirmActivity confirm = send(main, openOrder(main, "Gold 96.5%"), "1");
-        ActivityController<OrderConfirmActivity> screen = ReflectionHelpers.getField(shadowOf(confirm), "controller");
+        ActivityController<OrderConfirmActivity> screen = system(confirm);
         OrderConfirmActivity turned;
         synchronized (server) {   // the server answers once the screen has turned
             confirm.findViewById(R.id.okBtn).performClick();

@@ -31,10 +31,8 @@ import com.telvaria.goldspot.android.model.TabMenu;
 import com.telvaria.goldspot.android.utils.AppUtil;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -187,8 +185,7 @@ public class PortfolioTest extends GoldSpotTestCase {
 
     /** The user leaves the app (the screen goes to the background) and comes back to it. */
     static void leaveAndReturn(GoldSpotMainActivity main) {
-        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(main), "controller");   // the one that opened it
-        screen.pause().stop().restart().resume().postResume();
+        system(main).pause().stop().restart().resume().postResume();
         awaitAnswers();
     }
 
