@@ -251,6 +251,8 @@ public class GoldSpotCache {
         accountId = null;
         token = null;
         grade = null;
+        authToken = null;
+        apiEncryptToken = null;
         pin = null;
         isSavePin = String.valueOf(false);
 
@@ -258,6 +260,8 @@ public class GoldSpotCache {
         resetAuthenData.put("accountId", accountId);
         resetAuthenData.put("token", token);
         resetAuthenData.put("grade", grade);
+        resetAuthenData.put("authToken", authToken);
+        resetAuthenData.put("apiEncryptToken", apiEncryptToken);
         resetAuthenData.put("pin", pin);
         resetAuthenData.put("isSavePin", isSavePin);
         editSecuritySharedPref(context, resetAuthenData);

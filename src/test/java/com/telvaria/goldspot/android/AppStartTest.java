@@ -1,5 +1,6 @@
 package com.telvaria.goldspot.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,10 +11,20 @@ import com.telvaria.goldspot.android.fragments.LoginFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start: the launcher, SplashActivity, checks the version and opens the login screen. */
 public class AppStartTest extends GoldSpotTestCase {
+
+    @Test
+    public void splashPausedDuringTheVersionCheckGoesOnOnce() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().resume();  // the screen goes off and on while the version is checked
+        awaitAnswers();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        splash.pause().stop().destroy();
+    }
 
     @Test
     public void splashOpensLoginScreen() {

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.telvaria.goldspot.android.activities.GoldSpotMainActivity;
 import com.telvaria.goldspot.android.activities.LoginActivity;
@@ -162,6 +165,66 @@ public class LoginTest extends GoldSpotTestCase {
         assertNull(GoldSpotCache.getInstance().getToken());
     }
 
+    @Test
+    public void logoutEndsTheWholeSessionEvenWhenItsTabIsLeftMeanwhile() {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        main.changeTab(3);
+        idleUntil("the logout tab", () -> fragmentIn(main, R.id.mainFrame) instanceof LogoutFragment);
+        main.findViewById(R.id.logoutBtn).performClick();
+        synchronized (server) {  // the server answers the logout once the user is on Home
+            confirmLatestDialog();
+            main.changeTab(0);
+            idleUntil("the home tab", () -> !(fragmentIn(main, R.id.mainFrame) instanceof LogoutFragment));
+        }
+        idleUntil("the login screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        follow(main, LoginActivity.class);
+        GoldSpotCache cache = GoldSpotCache.getInstance();
+        assertNull(cache.getToken());
+        assertNull(cache.getAuthToken());
+        assertNull(cache.getApiEncryptToken(main));
+    }
+
+    @Test
+    public void biometricLoginAfterTheNewAccountFormAnswersOnTheLoginScreen() {
+        LoginActivity login = startWithTouchId();
+        openNewAccountForm(login);
+        navigationIcon(login).performClick();
+        idleUntil("the login screen", () -> fragmentIn(login, R.id.mainFrame) instanceof LoginFragment);
+        server.stop();  // no network
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idleUntil("the message", () -> dialogOf(login) != null && !(dialogOf(login) instanceof ProgressDialog));
+        assertEquals(login.getString(R.string.msg_dialog_noconnectivity_found),
+                ((TextView) dialogOf(login).findViewById(R.id.body_alert_text)).getText().toString());
+    }
+
+    @Test
+    public void newAccountRequestOutlivesLeavingOrTurningTheForm() {
+        LoginActivity login = (LoginActivity) startApp();
+        synchronized (server) {  // the server answers once the user has gone back to the login screen
+            fillNewAccount(openNewAccountForm(login).getView());
+            navigationIcon(login).performClick();
+            idleUntil("the login screen", () -> fragmentIn(login, R.id.mainFrame) instanceof LoginFragment);
+        }
+        awaitAnswers();
+        assertTrue(fragmentIn(login, R.id.mainFrame) instanceof LoginFragment);
+        assertNull(dialogOf(login));
+
+        Fragment form = openNewAccountForm(login);
+        LoginActivity turned;
+        synchronized (server) {  // and once the screen has turned
+            fillNewAccount(form.getView());
+            login.recreate();
+            idleUntil("the turned screen", () -> form.getActivity() != null && form.getActivity() != login);
+            turned = (LoginActivity) form.getActivity();
+            assertNull(dialogOf(login));
+            assertTrue(dialogOf(turned) instanceof ProgressDialog);
+        }
+        idleUntil("the answer", () -> message(turned).length() > 0);
+        assertEquals(login.getString(R.string.msg_new_account_success), message(turned));
+        assertNull(dialogOf(turned));
+        assertEquals(2, server.getRequests().size());
+    }
+
     private static LoginActivity toPinScreen(String account, String password) {
         LoginActivity login = (LoginActivity) startApp();
         logIn(login, account, password);
@@ -182,6 +245,28 @@ public class LoginTest extends GoldSpotTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_BIOMETRIC);
         restartProcess();
         return (LoginActivity) startApp();
+    }
+
+    private static Fragment openNewAccountForm(LoginActivity login) {
+        ((Toolbar) login.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.newAccountBtn, 0);
+        idleUntil("the new account form", () -> fragmentIn(login, R.id.mainFrame) instanceof NewAccountFragment);
+        return fragmentIn(login, R.id.mainFrame);
+    }
+
+    private static void fillNewAccount(View form) {
+        ((EditText) form.findViewById(R.id.profile)).setText("Malee Suk");
+        ((EditText) form.findViewById(R.id.email)).setText("malee@example.com");
+        form.findViewById(R.id.sendBtn).performClick();
+    }
+
+    private static View navigationIcon(LoginActivity login) {
+        Toolbar toolbar = login.findViewById(R.id.main_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation icon");
     }
 
     private static void confirmLatestDialog() {

@@ -71,6 +71,22 @@ public class SettingsTest extends GoldSpotTestCase {
     }
 
     @Test
+    public void touchIdSavesNoPinOrAccountTheUserChoseNotToSave() {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);  // the PIN and the account not saved
+        View view = openSettings(main);
+        SharedPreferences prefs = main.getSharedPreferences(main.getString(R.string.key_prefs_setting_initialized), 0);
+        view.findViewById(R.id.pref_touchIdBtn).performClick();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idleUntil("Touch ID saved", () -> prefs.getBoolean(main.getString(R.string.key_pref_is_touch_id), false));
+        assertEquals("", prefs.getString(main.getString(R.string.key_pref_val_save_username), ""));
+
+        view.findViewById(R.id.pref_touchIdBtn).performClick();
+        idleUntil("Touch ID off", () -> !prefs.getBoolean(main.getString(R.string.key_pref_is_touch_id), true));
+        assertEquals("", prefs.getString(main.getString(R.string.key_pref_val_save_pin), ""));
+        assertEquals("", prefs.getString(main.getString(R.string.key_pref_val_save_username), ""));
+    }
+
+    @Test
     public void changePasswordThenLogInWithIt() {
         GoldSpotMainActivity main = loginToMain(ACCOUNT);
         View view = openChange(main, R.id.pref_changePwd, ChangePasswordFragment.class);

@@ -115,7 +115,6 @@ public abstract class AbstractGoldSpotActivity extends AppCompatActivity impleme
 		
 		toolbar.setTitle("");
 		AppCompatTextView textView = toolbar.findViewById(R.id.main_title);
-		textView.setText(title.concat(versionName));
 		if (textView != null && textView.getVisibility() == View.VISIBLE) {
 			textView.setText(title.concat(versionName));
 		}

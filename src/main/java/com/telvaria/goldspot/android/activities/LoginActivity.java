@@ -382,7 +382,10 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
             LogUtil.debug(TAG, "LoginActivity with fragment condition");
             switch (goldSpotFragment) {
                 case LOGIN_FRAGMENT:
-                    LoginFragment loginFragment = LoginFragment.newInstance(goldSpotFragment.name());
+                    loginFragment = LoginFragment.newInstance(goldSpotFragment.name());
+                    if(fingerPrintCallback != null) {
+                        fingerPrintCallback.setLoginFragment(loginFragment);
+                    }
                     if(afterChangePW){
                         displayFragment(loginFragment,true);
                     } else{

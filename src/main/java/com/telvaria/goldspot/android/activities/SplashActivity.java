@@ -53,7 +53,9 @@ public class SplashActivity extends Activity implements OnClickDialogListener, D
     protected void onResume() {
         super.onResume();
         // reuse a still running task kept across a configuration change
-        asyncMainTask = (WeakReference<MainAsyncTask>) getLastNonConfigurationInstance();
+        if (asyncMainTask == null) {
+            asyncMainTask = (WeakReference<MainAsyncTask>) getLastNonConfigurationInstance();
+        }
 
         if (asyncMainTask == null || asyncMainTask.get() == null || asyncMainTask.get().getStatus().equals(AsyncTask.Status.FINISHED)) {
             MainAsyncTask task = new MainAsyncTask(SplashActivity.this);

@@ -234,8 +234,9 @@ public class CheckPinFragment extends AbstractLoginFragment implements View.OnCl
                 actionResult.setNewIntent(false);
                 actionResult.setMessageId(R.string.msg_dialog_noconnectivity_found);
             } catch (Exception e) {
+                LogUtil.error(TAG, "Exception when check pin", e);
                 actionResult.setNewIntent(false);
-                actionResult.setMessageId(R.string.msg_INVALID_CREDENTIAL);
+                actionResult.setMessageId(R.string.msg_unexpected_error);
             }
             return actionResult;
         }

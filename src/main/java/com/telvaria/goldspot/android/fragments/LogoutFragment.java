@@ -90,7 +90,7 @@ public class LogoutFragment extends AbstractMainFragment implements View.OnClick
             }
         } else {
             AppUtil.stopAllBackGroundService(goldSpotActivity);
-            IntentActivityUtils.launchActivity(getActivity(), action.getNextIntent(), true);
+            IntentActivityUtils.launchActivity(goldSpotActivity, action.getNextIntent(), true);
         }
     }
 
@@ -114,11 +114,13 @@ public class LogoutFragment extends AbstractMainFragment implements View.OnClick
         private WeakReference<LogoutFragment> myWeakContext;
         private SharedPreferences prefs;
         private Resources res;
+        private Context appContext;
 
         private LogoutAsyncTask(LogoutFragment ctx, SharedPreferences prefs, Resources res) {
             myWeakContext = new WeakReference<LogoutFragment>(ctx);
             this.prefs = prefs;
             this.res = res;
+            this.appContext = ctx.getActivity().getApplicationContext();
             processDialog = StandardDialog.createProgressDialog(ctx.getActivity());
         }
 
@@ -160,7 +162,7 @@ public class LogoutFragment extends AbstractMainFragment implements View.OnClick
             } catch (Exception e) {
                 LogUtil.error(TAG, "Logout Exception: Cannot notify server", e);
             }
-            cache.resetAuthenDataPin(myWeakContext.get().getActivity());
+            cache.resetAuthenDataPin(appContext);
             action.setNewIntent(true);
             action.setNextIntent(IntentActivityUtils.GoldSpotIntent.LOGIN);
             action.setNextFragment(IntentActivityUtils.GoldSpotFragment.LOGIN_FRAGMENT);
@@ -169,8 +171,8 @@ public class LogoutFragment extends AbstractMainFragment implements View.OnClick
 
         @Override
         protected void onPostExecute(ActionResult action) {
+            processDialog.dismiss();
             if (myWeakContext != null && myWeakContext.get() != null) {
-                processDialog.dismiss();
                 myWeakContext.get().onLogoutComplete(action);
             }
         }

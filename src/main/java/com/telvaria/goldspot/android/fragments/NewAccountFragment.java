@@ -80,6 +80,20 @@ public class NewAccountFragment extends AbstractLoginFragment implements View.On
         if( context instanceof AbstractGoldSpotActivity) {
             toolBarActivity = (AbstractGoldSpotActivity) context;
         }
+
+        // a request still running: its progress dialog closed with the previous screen
+        if (isAsyncTaskPendingOrRunning()) {
+            asyncNewAccountTask.get().progressBar = StandardDialog.createProgressDialog(context);
+            asyncNewAccountTask.get().progressBar.show();
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (isAsyncTaskPendingOrRunning()) {
+            asyncNewAccountTask.get().progressBar.dismiss();
+        }
     }
 
     @Override
@@ -268,7 +282,8 @@ public class NewAccountFragment extends AbstractLoginFragment implements View.On
         @Override
         protected void onPostExecute(ActionResult result) {
             progressBar.dismiss();
-            if (myWeakContext != null && myWeakContext.get() != null) {
+            // the form the answer is for is gone once the user has left it
+            if (myWeakContext != null && myWeakContext.get() != null && myWeakContext.get().getView() != null) {
                 myWeakContext.get().onCreateAccountComplete(result);
             }
         }

@@ -226,8 +226,10 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
                         new PreferenceValue(getString(R.string.key_pref_val_touch_id), cache.getAuthToken()) :
                         new PreferenceValue(getString(R.string.key_pref_val_touch_id), "")),
                 new PreferenceValue(getString(R.string.key_pref_account_control), cache.getAccountId(goldSpotMainActivity)),
-                new PreferenceValue(getString(R.string.key_pref_val_save_pin), cache.getPin()),
-                new PreferenceValue(getString(R.string.key_pref_val_save_username), cache.getAccountId(goldSpotMainActivity))};
+                new PreferenceValue(getString(R.string.key_pref_val_save_pin),
+                        (enableTouch.isChecked() || sharedPreferences.getBoolean(getString(R.string.key_pref_is_save_pin), false)) ? cache.getPin() : ""),
+                new PreferenceValue(getString(R.string.key_pref_val_save_username),
+                        sharedPreferences.getBoolean(getString(R.string.key_pref_is_save_username), false) ? cache.getAccountId(goldSpotMainActivity) : "")};
         LogUtil.debug(TAG, "touchValues : {}", Arrays.toString(touchValues));
         startPreferenceUpdatorTask(sharedPreferences, touchValues);
     }

@@ -11,7 +11,9 @@ public class ProductGroupItems {
     private double buyPrice;
     private ArrayList<ProductPrice> productPriceList;
 
-    public ProductGroupItems(){}
+    public ProductGroupItems(){
+        this.productPriceList = new ArrayList<ProductPrice>();
+    }
 
     public ProductGroupItems(ProductType groupName, double sellPrice, double buyPrice) {
         this.groupName = groupName;

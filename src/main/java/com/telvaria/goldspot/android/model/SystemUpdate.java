@@ -6,7 +6,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
 
 public class SystemUpdate implements Serializable {
-    public static long serialVersionUID = 100L;
+    public static final long serialVersionUID = 100L;
     private boolean normalTradeEnable = true;
     private boolean placeOrderTradeEnable = true;
     private boolean tradeFreezing = false;

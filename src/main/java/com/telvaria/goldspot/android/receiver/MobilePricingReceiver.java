@@ -22,7 +22,10 @@ public class MobilePricingReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         ArrayList feedList = (ArrayList) intent.getExtras().get("feed_update");
-        priceFeedWeakReference.get().OnPricePush(feedList);
+        OnPriceFeedListener priceFeedListener = priceFeedWeakReference.get();
+        if (priceFeedListener != null) {
+            priceFeedListener.OnPricePush(feedList);
+        }
         GoldSpotCache.getInstance().setProductPrices(feedList);
     }
 }

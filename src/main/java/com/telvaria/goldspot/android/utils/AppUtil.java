@@ -839,7 +839,7 @@ public class AppUtil {
             case VALIDATION_FAILED:
                 actionResult.setNewIntent(false);
 
-                actionResult.setMessageString(restResponse.getMessage());
+                setRefusalMessage(actionResult, restResponse, R.string.msg_unexpected_error);
                 break;
             case FAILED:
                 actionResult.setNewIntent(false);

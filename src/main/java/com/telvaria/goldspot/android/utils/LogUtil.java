@@ -33,7 +33,7 @@ public class LogUtil {
             }
         }else {
             for (Object arg : args) {
-                sb.append(", ").append(arg.toString());
+                sb.append(", ").append(arg);
             }
         }
 

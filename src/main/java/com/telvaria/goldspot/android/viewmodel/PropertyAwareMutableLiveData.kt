@@ -16,6 +16,7 @@ class PropertyAwareMutableLiveData<T : BaseObservable?> : MutableLiveData<T>() {
     }
 
     override fun setValue(value: T) {
+        this.value?.removeOnPropertyChangedCallback(callback)
         super.setValue(value)
         if (value != null) {
             value.addOnPropertyChangedCallback(callback)
