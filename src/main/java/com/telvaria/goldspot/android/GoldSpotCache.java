@@ -196,7 +196,7 @@ public class GoldSpotCache {
         );
     }
 
-    private void editSecuritySharedPref(Context context, Map<String, String> saveData) {
+    public void editSecuritySharedPref(Context context, Map<String, String> saveData) {
         SharedPreferences.Editor editor = null;
         try {
             editor = instance.getSecuritySharedPreferences(context).edit();
@@ -209,6 +209,15 @@ public class GoldSpotCache {
             if (null != editor) {
                 editor.apply();
             }
+        }
+    }
+
+    public String getSecuritySharedPref(Context context, String key) {
+        try {
+            return instance.getSecuritySharedPreferences(context).getString(key, "");
+        } catch (GeneralSecurityException | IOException e) {
+            e.printStackTrace();
+            return "";
         }
     }
 

@@ -29,14 +29,32 @@ import com.telvaria.goldspot.android.fragments.LoginFragment;
 import com.telvaria.goldspot.android.fragments.LogoutFragment;
 import com.telvaria.goldspot.android.fragments.NewAccountFragment;
 import com.telvaria.goldspot.android.fragments.PasswordExpireFragment;
+import com.telvaria.goldspot.android.utils.AppUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.security.Security;
+import java.util.HashMap;
+import java.util.Map;
+
 /** The login jobs, from the app's start, against the server stand-in. */
 public class LoginTest extends GoldSpotTestCase {
+
+    /** The saved PIN and the Touch ID login token live in the cache's encrypted storage, on the device's keystore. */
+    @Before
+    public void addKeyStore() {
+        Security.addProvider(new FakeKeyStore());
+    }
+
+    @After
+    public void removeKeyStore() {
+        Security.removeProvider("AndroidKeyStore");
+    }
 
     @Test
     public void passwordThenPinOpensMainScreen() {
@@ -181,7 +199,7 @@ public class LoginTest extends GoldSpotTestCase {
         GoldSpotCache cache = GoldSpotCache.getInstance();
         assertNull(cache.getToken());
         assertNull(cache.getAuthToken());
-        assertNull(cache.getApiEncryptToken(main));
+        assertTrue(AppUtil.isEmpty(cache.getApiEncryptToken(main)));
     }
 
     @Test
@@ -239,9 +257,11 @@ public class LoginTest extends GoldSpotTestCase {
         GoldSpotCache cache = GoldSpotCache.getInstance();
         SharedPreferences prefs = app.getSharedPreferences(app.getString(R.string.key_prefs_setting_initialized), 0);
         prefs.edit().putBoolean(app.getString(R.string.key_pref_is_touch_id), true)
-                .putString(app.getString(R.string.key_pref_val_touch_id), cache.getAuthToken())
-                .putString(app.getString(R.string.key_pref_account_control), ACCOUNT)
-                .putString(app.getString(R.string.key_pref_val_save_pin), cache.getPin()).commit();
+                .putString(app.getString(R.string.key_pref_account_control), ACCOUNT).commit();
+        Map<String, String> secrets = new HashMap<>();
+        secrets.put(app.getString(R.string.key_pref_val_touch_id), cache.getAuthToken());
+        secrets.put(app.getString(R.string.key_pref_val_save_pin), cache.getPin());
+        cache.editSecuritySharedPref(app, secrets);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_BIOMETRIC);
         restartProcess();
         return (LoginActivity) startApp();

@@ -24,6 +24,8 @@ import com.telvaria.goldspot.android.fragments.MoreMainFragment;
 import com.telvaria.goldspot.android.fragments.SettingFragment;
 import com.telvaria.goldspot.android.model.MoreMenu;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -31,9 +33,21 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.Security;
+
 /** More > Settings: the switches, Touch ID through the biometric check, change password and change PIN. */
 public class SettingsTest extends GoldSpotTestCase {
 
+    /** The saved PIN and the Touch ID login token live in the cache's encrypted storage, on the device's keystore. */
+    @Before
+    public void addKeyStore() {
+        Security.addProvider(new FakeKeyStore());
+    }
+
+    @After
+    public void removeKeyStore() {
+        Security.removeProvider("AndroidKeyStore");
+    }
 
     @Test
     public void switchesAreSavedAndTouchIdNeedsTheBiometricCheck() {
@@ -47,13 +61,13 @@ public class SettingsTest extends GoldSpotTestCase {
         view.findViewById(R.id.pref_alwaysOnBtn).performClick();
         idleUntil("the settings saved", () -> prefs.getBoolean(main.getString(R.string.key_pref_is_always_on), false));
         assertEquals(ACCOUNT, prefs.getString(main.getString(R.string.key_pref_val_save_username), null));
-        assertEquals(PIN, prefs.getString(main.getString(R.string.key_pref_val_save_pin), null));
+        assertEquals(PIN, saved(main, R.string.key_pref_val_save_pin));
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         view.findViewById(R.id.pref_touchIdBtn).performClick();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         idleUntil("Touch ID saved", () -> prefs.getBoolean(main.getString(R.string.key_pref_is_touch_id), false));
-        assertEquals(GoldSpotCache.getInstance().getAuthToken(), prefs.getString(main.getString(R.string.key_pref_val_touch_id), null));
+        assertEquals(GoldSpotCache.getInstance().getAuthToken(), saved(main, R.string.key_pref_val_touch_id));
         assertTrue(((Checkable) view.findViewById(R.id.pref_touchIdBtn)).isChecked());
     }
 
@@ -82,8 +96,27 @@ public class SettingsTest extends GoldSpotTestCase {
 
         view.findViewById(R.id.pref_touchIdBtn).performClick();
         idleUntil("Touch ID off", () -> !prefs.getBoolean(main.getString(R.string.key_pref_is_touch_id), true));
-        assertEquals("", prefs.getString(main.getString(R.string.key_pref_val_save_pin), ""));
+        assertEquals("", saved(main, R.string.key_pref_val_save_pin));
         assertEquals("", prefs.getString(main.getString(R.string.key_pref_val_save_username), ""));
+    }
+
+    @Test
+    public void touchIdKeepsTheLoginTokenAndPinEncryptedAndLogsInWithThem() {
+        GoldSpotMainActivity main = loginToMain(ACCOUNT);
+        View view = openSettings(main);
+        SharedPreferences prefs = main.getSharedPreferences(main.getString(R.string.key_prefs_setting_initialized), 0);
+        view.findViewById(R.id.pref_touchIdBtn).performClick();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idleUntil("Touch ID saved", () -> prefs.getBoolean(main.getString(R.string.key_pref_is_touch_id), false));
+        assertEquals("", prefs.getString(main.getString(R.string.key_pref_val_touch_id), ""));
+        assertEquals("", prefs.getString(main.getString(R.string.key_pref_val_save_pin), ""));
+
+        restartProcess(); // the app starts anew: the finger logs in with the stored token and PIN
+        LoginActivity login = (LoginActivity) startApp();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idleUntil("the splash", () -> shadowOf(login).peekNextStartedActivity() != null);
+        follow(login, SplashActivity.class);
+        assertEquals(PIN, GoldSpotCache.getInstance().getPin());
     }
 
     @Test
@@ -162,6 +195,11 @@ public class SettingsTest extends GoldSpotTestCase {
         idleUntil(screen.getSimpleName(), () -> screen.isInstance(MoreTest.child(more(main)))
                 && MoreTest.child(more(main)).getView() != null);
         return MoreTest.child(more(main)).getView();
+    }
+
+    /** A value the app keeps in the cache's encrypted storage. */
+    private static String saved(GoldSpotMainActivity main, int key) {
+        return GoldSpotCache.getInstance().getSecuritySharedPref(main, main.getString(key));
     }
 
     private static MoreMainFragment more(GoldSpotMainActivity main) {

@@ -34,6 +34,7 @@ import com.telvaria.goldspot.android.utils.FingerprintHelper;
 import com.telvaria.goldspot.android.utils.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -152,7 +153,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
             LogUtil.debug(TAG, "Biometric success");
             biometricHelper.cancelAuth();
             String accountTag = sharedPreferences.getString(context.getResources().getString(R.string.key_pref_account_control), "");
-            String authToken = sharedPreferences.getString(context.getResources().getString(R.string.key_pref_val_touch_id), "");
+            String authToken = cache.getSecuritySharedPref(context, context.getResources().getString(R.string.key_pref_val_touch_id));
             if(loginFragment != null) {
                 loginFragment.login(accountTag, authToken);
             }
@@ -220,8 +221,8 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
             }
             String accountTag = sharedPreferences.getString(
                     context.getResources().getString(R.string.key_pref_account_control), "");
-            String authToken = sharedPreferences.getString(
-                    context.getResources().getString(R.string.key_pref_val_touch_id), "");
+            String authToken = cache.getSecuritySharedPref(context,
+                    context.getResources().getString(R.string.key_pref_val_touch_id));
             loginFragment.login(accountTag, authToken);
         }
 
@@ -467,12 +468,15 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
 
 
             SharedPreferences.Editor editor = goldPrefs.edit();
+            // the PIN and the login token live in the cache's encrypted storage: no plain copy stays
+            editor.remove(resources.getString(R.string.key_pref_val_save_pin));
+            editor.remove(resources.getString(R.string.key_pref_val_touch_id));
 
             boolean isChecked = Boolean.parseBoolean(goldSpotCache.getIsSavePin());
             editor.putBoolean(resources.getString(R.string.key_pref_is_save_pin), isChecked);
             if (!isChecked && !isKeepTouchId) {
                 editor.putString(resources.getString(R.string.key_pref_account_control), "");
-                editor.putString(resources.getString(R.string.key_pref_val_save_pin), "");
+                goldSpotCache.editSecuritySharedPref(context, Collections.singletonMap(resources.getString(R.string.key_pref_val_save_pin), ""));
                 LogUtil.debug(TAG, "NOT Save PIN");
             } else {
                 editor.putString(resources.getString(R.string.key_pref_account_control), goldSpotCache.getAccountId(context));
@@ -480,7 +484,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
                     editor.putBoolean(resources.getString(R.string.key_pref_is_save_username), false);
                     editor.putString(resources.getString(R.string.key_pref_val_save_username), null);
                 }
-                editor.putString(resources.getString(R.string.key_pref_val_save_pin), goldSpotCache.getPin());
+                goldSpotCache.editSecuritySharedPref(context, Collections.singletonMap(resources.getString(R.string.key_pref_val_save_pin), goldSpotCache.getPin()));
                 LogUtil.debug(TAG, "save PIN");
             }
 

@@ -1,6 +1,5 @@
 package com.telvaria.goldspot.android.fragments;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -13,6 +12,8 @@ import com.telvaria.goldspot.android.rest.MobileRestServiceGenerator;
 import com.telvaria.goldspot.android.rest.response.RestResponse;
 import com.telvaria.goldspot.android.utils.AppUtil;
 import com.telvaria.goldspot.android.utils.TokenUtil;
+
+import java.util.Collections;
 
 /**
  * More > Settings > change PIN: PUT /changePin; success returns to Settings.
@@ -59,10 +60,9 @@ public class ChangePinFragment extends AbstractChangeSecretFragment {
     @Override
     protected void onChanged(GoldSpotCache cache, String newValue) {
         cache.updatePinData(getActivity(), newValue, cache.getIsSavePin());
-        SharedPreferences prefs = AppUtil.getSettingPreferences(getActivity());
         String savedPinKey = getString(R.string.key_pref_val_save_pin);
-        if (!AppUtil.isEmpty(prefs.getString(savedPinKey, null))) {
-            prefs.edit().putString(savedPinKey, newValue).commit();
+        if (!AppUtil.isEmpty(cache.getSecuritySharedPref(getActivity(), savedPinKey))) {
+            cache.editSecuritySharedPref(getActivity(), Collections.singletonMap(savedPinKey, newValue));
         }
     }
 }

@@ -280,7 +280,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
                                 if (username.equals(sharedPreferences.getString(resources.getString(R.string.key_pref_account_control), null))) {
                                     //check-pin
                                     boolean isSavePIN = sharedPreferences.getBoolean(resources.getString(R.string.key_pref_is_save_pin), false);
-                                    String pin = sharedPreferences.getString(resources.getString(R.string.key_pref_val_save_pin), null);
+                                    String pin = cache.getSecuritySharedPref(myWeakContext.get().getLoginActivity(), resources.getString(R.string.key_pref_val_save_pin));
                                     LogUtil.debug(TAG, "isSavePIN: {}", isSavePIN);
                                     if ((isSavePIN || myWeakContext.get().isEnableTouchId) && !AppUtil.isEmpty(pin)) {
                                         token = tokenUtil.getCheckPinToken(cache.getBranchCode(), cache.getAndroidId(), cache.getToken(), pin);

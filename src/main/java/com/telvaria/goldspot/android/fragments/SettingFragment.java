@@ -28,6 +28,9 @@ import com.telvaria.goldspot.android.utils.BiometricHelper;
 import com.telvaria.goldspot.android.utils.LogUtil;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class SettingFragment extends Fragment implements CompoundButton.OnCheckedChangeListener {
     private static final String TAG = "SETTING-FM";
@@ -171,10 +174,10 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
                 final SwitchCompat isSavePinBtn = (SwitchCompat) buttonView;
                 PreferenceValue pinValue[] = new PreferenceValue[]{
                         new PreferenceValue(getString(R.string.key_pref_is_save_pin), isSavePinBtn.isChecked()),
-                        ((!isSavePinBtn.isChecked() && !enableTouch.isChecked()) ?
-                                new PreferenceValue(getString(R.string.key_pref_val_save_pin), "") :
-                                new PreferenceValue(getString(R.string.key_pref_val_save_pin), cache.getPin())),
                         new PreferenceValue(getString(R.string.key_pref_account_control), cache.getAccountId(goldSpotMainActivity))};
+                // the PIN itself is kept in the cache's encrypted storage
+                cache.editSecuritySharedPref(goldSpotMainActivity, Collections.singletonMap(getString(R.string.key_pref_val_save_pin),
+                        (!isSavePinBtn.isChecked() && !enableTouch.isChecked()) ? "" : cache.getPin()));
                 startPreferenceUpdatorTask(sharedPreferences, pinValue);
                 break;
             case R.id.pref_touchIdBtn:
@@ -222,14 +225,15 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
     public void setTouchIDPref(SwitchCompat enableTouch) {
         PreferenceValue touchValues[] = new PreferenceValue[]{
                 new PreferenceValue(getString(R.string.key_pref_is_touch_id), enableTouch.isChecked()),
-                ((enableTouch.isChecked()) ?
-                        new PreferenceValue(getString(R.string.key_pref_val_touch_id), cache.getAuthToken()) :
-                        new PreferenceValue(getString(R.string.key_pref_val_touch_id), "")),
                 new PreferenceValue(getString(R.string.key_pref_account_control), cache.getAccountId(goldSpotMainActivity)),
-                new PreferenceValue(getString(R.string.key_pref_val_save_pin),
-                        (enableTouch.isChecked() || sharedPreferences.getBoolean(getString(R.string.key_pref_is_save_pin), false)) ? cache.getPin() : ""),
                 new PreferenceValue(getString(R.string.key_pref_val_save_username),
                         sharedPreferences.getBoolean(getString(R.string.key_pref_is_save_username), false) ? cache.getAccountId(goldSpotMainActivity) : "")};
+        // the login token and the PIN are kept in the cache's encrypted storage
+        Map<String, String> touchSecrets = new HashMap<>();
+        touchSecrets.put(getString(R.string.key_pref_val_touch_id), enableTouch.isChecked() ? cache.getAuthToken() : "");
+        touchSecrets.put(getString(R.string.key_pref_val_save_pin),
+                (enableTouch.isChecked() || sharedPreferences.getBoolean(getString(R.string.key_pref_is_save_pin), false)) ? cache.getPin() : "");
+        cache.editSecuritySharedPref(goldSpotMainActivity, touchSecrets);
         LogUtil.debug(TAG, "touchValues : {}", Arrays.toString(touchValues));
         startPreferenceUpdatorTask(sharedPreferences, touchValues);
     }
