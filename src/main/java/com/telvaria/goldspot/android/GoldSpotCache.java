@@ -196,7 +196,7 @@ public class GoldSpotCache {
         );
     }
 
-    private void editSecuritySharedPref(Context context, Map<String, String> saveData) {
+    public void editSecuritySharedPref(Context context, Map<String, String> saveData) {
         SharedPreferences.Editor editor = null;
         try {
             editor = instance.getSecuritySharedPreferences(context).edit();
@@ -209,6 +209,15 @@ public class GoldSpotCache {
             if (null != editor) {
                 editor.apply();
             }
+        }
+    }
+
+    public String getSecuritySharedPref(Context context, String key) {
+        try {
+            return instance.getSecuritySharedPreferences(context).getString(key, "");
+        } catch (GeneralSecurityException | IOException e) {
+            e.printStackTrace();
+            return "";
         }
     }
 
@@ -251,6 +260,8 @@ public class GoldSpotCache {
         accountId = null;
         token = null;
         grade = null;
+        authToken = null;
+        apiEncryptToken = null;
         pin = null;
         isSavePin = String.valueOf(false);
 
@@ -258,6 +269,8 @@ public class GoldSpotCache {
         resetAuthenData.put("accountId", accountId);
         resetAuthenData.put("token", token);
         resetAuthenData.put("grade", grade);
+        resetAuthenData.put("authToken", authToken);
+        resetAuthenData.put("apiEncryptToken", apiEncryptToken);
         resetAuthenData.put("pin", pin);
         resetAuthenData.put("isSavePin", isSavePin);
         editSecuritySharedPref(context, resetAuthenData);
