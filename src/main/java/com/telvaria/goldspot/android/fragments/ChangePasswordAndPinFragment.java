@@ -129,7 +129,8 @@ public class ChangePasswordAndPinFragment extends AbstractLoginFragment implemen
 
     public void onChangeComplete(ActionResult result) {
         if (result.isNewIntent()) {
-            StandardDialog.showMessageDialog(getActivity(), R.string.title_dialog_success, result.getMessageId());
+            StandardDialog.showMessageDialog(getActivity(), result.getMessageId() == R.string.msg_chg_password_success
+                    ? R.string.title_dialog_success : R.string.title_dialog_error, result.getMessageId());
             loginCompleteListener.onLoginComplete(result);
         } else if (result.getMessageId() == R.string.msg_dialog_noconnectivity_found) {
             StandardDialog.showMessageDialog(getActivity(), R.string.title_dialog_error, result.getMessageId());
@@ -225,7 +226,7 @@ public class ChangePasswordAndPinFragment extends AbstractLoginFragment implemen
                             result.setNewIntent(true);
                             result.setNextIntent(IntentActivityUtils.GoldSpotIntent.LOGIN);
                             result.setNextFragment(IntentActivityUtils.GoldSpotFragment.LOGIN_FRAGMENT);
-                            result.setMessageId(R.string.msg_INVALID_CREDENTIAL);
+                            result.setMessageId(R.string.msg_main_INVALID_CREDENTIAL);
                             break;
                         default:
                             AppUtil.setRefusalMessage(result, response, R.string.msg_unexpected_error);
