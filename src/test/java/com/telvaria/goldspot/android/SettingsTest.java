@@ -64,9 +64,7 @@ public class SettingsTest extends GoldSpotTestCase {
         assertEquals(PIN, saved(main, R.string.key_pref_val_save_pin));
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
-        view.findViewById(R.id.pref_touchIdBtn).performClick();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        idleUntil("Touch ID saved", () -> prefs.getBoolean(main.getString(R.string.key_pref_is_touch_id), false));
+        touchIdOn(main, view);
         assertEquals(GoldSpotCache.getInstance().getAuthToken(), saved(main, R.string.key_pref_val_touch_id));
         assertTrue(((Checkable) view.findViewById(R.id.pref_touchIdBtn)).isChecked());
     }
@@ -88,10 +86,7 @@ public class SettingsTest extends GoldSpotTestCase {
     public void touchIdSavesNoPinOrAccountTheUserChoseNotToSave() {
         GoldSpotMainActivity main = loginToMain(ACCOUNT);  // the PIN and the account not saved
         View view = openSettings(main);
-        SharedPreferences prefs = main.getSharedPreferences(main.getString(R.string.key_prefs_setting_initialized), 0);
-        view.findViewById(R.id.pref_touchIdBtn).performClick();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        idleUntil("Touch ID saved", () -> prefs.getBoolean(main.getString(R.string.key_pref_is_touch_id), false));
+        SharedPreferences prefs = touchIdOn(main, view);
         assertEquals("", prefs.getString(main.getString(R.string.key_pref_val_save_username), ""));
 
         view.findViewById(R.id.pref_touchIdBtn).performClick();
@@ -104,10 +99,7 @@ public class SettingsTest extends GoldSpotTestCase {
     public void touchIdKeepsTheLoginTokenAndPinEncryptedAndLogsInWithThem() {
         GoldSpotMainActivity main = loginToMain(ACCOUNT);
         View view = openSettings(main);
-        SharedPreferences prefs = main.getSharedPreferences(main.getString(R.string.key_prefs_setting_initialized), 0);
-        view.findViewById(R.id.pref_touchIdBtn).performClick();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        idleUntil("Touch ID saved", () -> prefs.getBoolean(main.getString(R.string.key_pref_is_touch_id), false));
+        SharedPreferences prefs = touchIdOn(main, view);
         assertEquals("", prefs.getString(main.getString(R.string.key_pref_val_touch_id), ""));
         assertEquals("", prefs.getString(main.getString(R.string.key_pref_val_save_pin), ""));
 
@@ -195,6 +187,15 @@ public class SettingsTest extends GoldSpotTestCase {
         idleUntil(screen.getSimpleName(), () -> screen.isInstance(MoreTest.child(more(main)))
                 && MoreTest.child(more(main)).getView() != null);
         return MoreTest.child(more(main)).getView();
+    }
+
+    /** Touch ID switched on through the biometric check, once saved: the settings preferences. */
+    private static SharedPreferences touchIdOn(GoldSpotMainActivity main, View view) {
+        SharedPreferences prefs = main.getSharedPreferences(main.getString(R.string.key_prefs_setting_initialized), 0);
+        view.findViewById(R.id.pref_touchIdBtn).performClick();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idleUntil("Touch ID saved", () -> prefs.getBoolean(main.getString(R.string.key_pref_is_touch_id), false));
+        return prefs;
     }
 
     /** A value the app keeps in the cache's encrypted storage. */
