@@ -29,8 +29,7 @@ public class MoreMenuFragment extends Fragment {
     private View.OnClickListener clickListener;
 
     public static MoreMenuFragment newInstance() {
-        MoreMenuFragment imageFragment = new MoreMenuFragment();
-        return imageFragment;
+        return new MoreMenuFragment();
     }
 
     @Override
@@ -100,7 +99,7 @@ public class MoreMenuFragment extends Fragment {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.more_menu_gridchild, null);
                 holder = new MoreViewHolder();
-                holder.imageView = convertView.findViewById(R.id.moreImageView);
+                holder.iconView = convertView.findViewById(R.id.moreImageView);
                 holder.textView = convertView.findViewById(R.id.moreTextView);
                 holder.haveNotiIcon = convertView.findViewById(R.id.haveNoti);
             } else {
@@ -111,35 +110,35 @@ public class MoreMenuFragment extends Fragment {
 
             if (holder.moreMenu.equals(MoreMenu.MENU_NOTIFICATION)) {
                 if (cache.getUnNotificationRead() > 0) {
-                    holder.haveNotiIcon.findViewById(R.id.haveNoti).setVisibility(View.VISIBLE);
+                    holder.haveNotiIcon.setVisibility(View.VISIBLE);
                     Drawable draw = ContextCompat.getDrawable(getContext(), holder.moreMenu.getIcon());
                     draw.setTint(ContextCompat.getColor(mContext, R.color.more_item_tint_color));
-                    holder.imageView.setBackground(draw);
+                    holder.iconView.setBackground(draw);
 
                 } else {
-                    holder.haveNotiIcon.findViewById(R.id.haveNoti).setVisibility(View.GONE);
+                    holder.haveNotiIcon.setVisibility(View.GONE);
                     Drawable draw = ContextCompat.getDrawable(getContext(), holder.moreMenu.getIcon());
                     draw.setTint(ContextCompat.getColor(mContext, R.color.more_item_tint_color));
-                    holder.imageView.setBackground(draw);
+                    holder.iconView.setBackground(draw);
                 }
             } else {
-                holder.haveNotiIcon.findViewById(R.id.haveNoti).setVisibility(View.GONE);
+                holder.haveNotiIcon.setVisibility(View.GONE);
                 Drawable draw = ContextCompat.getDrawable(getContext(), holder.moreMenu.getIcon());
                 draw.setTint(ContextCompat.getColor(mContext, R.color.more_item_tint_color));
-                holder.imageView.setBackground(draw);
+                holder.iconView.setBackground(draw);
             }
 
             holder.textView.setText(holder.moreMenu.getText());
             if (holder.moreMenu.isEnable()) {
                 convertView.setOnClickListener(onClickListener);
                 convertView.setEnabled(true);
-                holder.imageView.setAlpha((float) 1);
-                holder.textView.setAlpha((float) 1);
+                holder.iconView.setAlpha(1f);
+                holder.textView.setAlpha(1f);
             } else {
                 convertView.setOnClickListener(null);
                 convertView.setEnabled(false);
-                holder.imageView.setAlpha((float) 0.6);
-                holder.textView.setAlpha((float) 0.6);
+                holder.iconView.setAlpha(0.6f);
+                holder.textView.setAlpha(0.6f);
             }
             convertView.setTag(holder);
 
@@ -147,7 +146,7 @@ public class MoreMenuFragment extends Fragment {
         }
 
         static class MoreViewHolder {
-            TextView imageView;
+            TextView iconView;
             TextView textView;
             ImageView haveNotiIcon;
 
