@@ -2,7 +2,6 @@ package com.telvaria.goldspot.android.fragments;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -38,8 +37,7 @@ public class DailyAnalysisFragment extends Fragment implements View.OnClickListe
 
 
     public static DailyAnalysisFragment newInstance() {
-        DailyAnalysisFragment dailyAnalysisFragment = new DailyAnalysisFragment();
-        return dailyAnalysisFragment;
+        return new DailyAnalysisFragment();
     }
 
     public DailyAnalysisFragment() {
@@ -48,8 +46,7 @@ public class DailyAnalysisFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.more_daily_analysis, container, false);
-        return view;
+        return inflater.inflate(R.layout.more_daily_analysis, container, false);
     }
 
     /**
@@ -62,13 +59,12 @@ public class DailyAnalysisFragment extends Fragment implements View.OnClickListe
             return;
         }
 
-        TextView topic = (TextView) view.findViewById(R.id.news_title_text);
-        TextView desc = (TextView) view.findViewById(R.id.news_description);
-        ImageView imgView = (ImageView) view.findViewById(R.id.news_picture);
-        TextView msgView = (TextView) view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
+        TextView topic = view.findViewById(R.id.news_title_text);
+        TextView desc = view.findViewById(R.id.news_description);
+        ImageView imgView = view.findViewById(R.id.news_picture);
+        TextView msgView = view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
 
         if (detail != null) {
-            Resources resources = getResources();
             topic.setText(detail.getTitle());
             desc.setText(detail.getDescription());
             topic.setVisibility(View.VISIBLE);
@@ -98,8 +94,7 @@ public class DailyAnalysisFragment extends Fragment implements View.OnClickListe
         } else if (v.getId() == R.id.ic_web_page) {
             IntentActivityUtils.launchWebPage(getContext(), getResources().getString(R.string.lbl_analysis_web));
         } else if (v.getId() == R.id.ic_contact_phone) {
-            Resources resources = getResources();
-            IntentActivityUtils.launchCallIntent(getActivity(), resources.getString(R.string.lbl_contact_call));
+            IntentActivityUtils.launchCallIntent(getActivity(), getResources().getString(R.string.lbl_contact_call));
         }
     }
 

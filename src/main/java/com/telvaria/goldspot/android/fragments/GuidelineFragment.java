@@ -20,7 +20,7 @@ public class GuidelineFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.more_guideline, container, false);
         final Resources res = getResources();
-        WebView webView = (WebView) view.findViewById(R.id.guidelineId);
+        WebView webView = view.findViewById(R.id.guidelineId);
 
         // Error Handling
         webView.setWebViewClient(new WebViewClient() {

@@ -63,11 +63,11 @@ public class NewsDetailFragment extends Fragment {
             return ;
         }
         //Init layout
-        TextView titleText = (TextView) myView.findViewById(R.id.news_title_text);
-        TextView descriptionText = (TextView) myView.findViewById(R.id.news_description);
-        ImageView picture = (ImageView) myView.findViewById(R.id.news_picture);
-        TextView postDateText = (TextView) myView.findViewById(R.id.news_postdate_text);
-        TextView msgView = (TextView) myView.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
+        TextView titleText = myView.findViewById(R.id.news_title_text);
+        TextView descriptionText = myView.findViewById(R.id.news_description);
+        ImageView picture = myView.findViewById(R.id.news_picture);
+        TextView postDateText = myView.findViewById(R.id.news_postdate_text);
+        TextView msgView = myView.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
 
         if( newsDetail != null ) {
             final Resources resource = getResources();
@@ -129,8 +129,8 @@ public class NewsDetailFragment extends Fragment {
         private NewsDetail newsDetail;
         private Bitmap newPic;
 
-        public GetNewsDetailAsyncTask(NewsDetailFragment context) {
-            myWeakContext = new WeakReference<NewsDetailFragment>(context);
+        public GetNewsDetailAsyncTask(NewsDetailFragment fragment) {
+            myWeakContext = new WeakReference<NewsDetailFragment>(fragment);
             myWeakContext.get().progressDialog = StandardDialog.createProgressDialog(myWeakContext.get().getContext());
         }
 
