@@ -58,7 +58,7 @@ public class NotificationListFragment extends Fragment
     private List<MobileNotification> mobileNoticeAdapterList = new ArrayList<MobileNotification>();
     private NotificationExpandListAdapter notificationListAdapter;
     private GoldSpotMainActivity goldSpotMainActivity;
-    private int previouseGroup = -1;
+    private int previousGroup = -1;
     private int firstResult = 0;
     private TextView readAllBtn;
     private final int MAX_RESULT = 20;
@@ -75,12 +75,12 @@ public class NotificationListFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.more_notification, container, false);
 
-        readAllBtn = (TextView) view.findViewById(R.id.readAllBtn);
+        readAllBtn = view.findViewById(R.id.readAllBtn);
         readAllBtn.setTypeface(cache.getAwesomeFont400());
         readAllBtn.setText(R.string.ic_envelope_open);
         readAllBtn.setOnClickListener(this);
 
-        notificationListView = (AnimatedExpandableListView) view.findViewById(R.id.expandListView);
+        notificationListView = view.findViewById(R.id.expandListView);
         notificationListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -95,14 +95,13 @@ public class NotificationListFragment extends Fragment
             }
         });
 
-        msgView = (TextView) view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
+        msgView = view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
 
         return view;
     }
 
     public void loadMore() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 firstResult += MAX_RESULT;
@@ -167,8 +166,8 @@ public class NotificationListFragment extends Fragment
         private WeakReference<NotificationListFragment> myWeakContext = null;
         private MobileNotification mobileNotification = null;
 
-        private NotificationReadAsyncTask(NotificationListFragment context, MobileNotification item) {
-            this.myWeakContext = new WeakReference<NotificationListFragment>(context);
+        private NotificationReadAsyncTask(NotificationListFragment fragment, MobileNotification item) {
+            this.myWeakContext = new WeakReference<NotificationListFragment>(fragment);
             this.mobileNotification = item;
         }
 
@@ -349,11 +348,11 @@ public class NotificationListFragment extends Fragment
 
     @Override
     public void onGroupExpand(int groupPosition) {
-        if (groupPosition != this.previouseGroup && this.previouseGroup != -1) {
-            notificationListView.collapseGroupWithAnimation(this.previouseGroup);
+        if (groupPosition != this.previousGroup && this.previousGroup != -1) {
+            notificationListView.collapseGroupWithAnimation(this.previousGroup);
         }
 
-        this.previouseGroup = groupPosition;
+        this.previousGroup = groupPosition;
     }
 
     public void updateReadFlag(ActionResult actionResult) {
@@ -368,7 +367,7 @@ public class NotificationListFragment extends Fragment
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == com.telvaria.goldspot.android.R.id.readAllBtn) {
+        if (id == R.id.readAllBtn) {
             progressBar = StandardDialog.createProgressDialog(goldSpotMainActivity);
             AppUtil.displayProgressBar(progressBar);
 
@@ -505,9 +504,9 @@ public class NotificationListFragment extends Fragment
         private ProgressDialog progressBar = null;
         private Activity parent = null;
 
-        public NotificationLoadAsyncTask(NotificationListFragment context) {
-            this.myWeakContext = new WeakReference<NotificationListFragment>(context);
-            this.parent = context.getActivity();
+        public NotificationLoadAsyncTask(NotificationListFragment fragment) {
+            this.myWeakContext = new WeakReference<NotificationListFragment>(fragment);
+            this.parent = fragment.getActivity();
             this.progressBar = StandardDialog.createProgressDialog(parent);
         }
 
