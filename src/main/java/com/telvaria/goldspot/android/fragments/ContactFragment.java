@@ -67,17 +67,17 @@ public class ContactFragment extends Fragment implements OnMapReadyCallback, OnR
         Resources resources = getResources();
 
         try {
-            float latVar = Float.parseFloat(resources.getString(R.string.map_location_latitude));
-            float longVar = Float.parseFloat(resources.getString(R.string.map_location_longtitude));
+            float latitude = Float.parseFloat(resources.getString(R.string.map_location_latitude));
+            float longitude = Float.parseFloat(resources.getString(R.string.map_location_longtitude));
 
             // Add a marker at the configured location and move the camera
-            LatLng sydney = new LatLng(latVar, longVar);
-            mMap.addMarker(new MarkerOptions().position(sydney)
+            LatLng location = new LatLng(latitude, longitude);
+            mMap.addMarker(new MarkerOptions().position(location)
                     .title(resources.getString(R.string.map_marker_title))
                     .snippet(resources.getString(R.string.map_marker_snippet))
             )
                     .showInfoWindow();
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 16f));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 16f));
         } catch (Exception ex) {
             LogUtil.error(TAG, "cannot display map: ", ex);
         }
