@@ -55,28 +55,28 @@ public class NotificationExpandListAdapter extends AnimatedExpandableListView.An
     }
 
     @Override
-    public int getRealChildrenCount(int i) {
+    public int getRealChildrenCount(int groupPosition) {
         return 1;
     }
 
     @Override
-    public Object getGroup(int i) {
-        return mobileNotificationList.get(i);
+    public Object getGroup(int groupPosition) {
+        return mobileNotificationList.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return mobileNotificationList.get(i);
+    public Object getChild(int groupPosition, int childPosition) {
+        return mobileNotificationList.get(groupPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return Long.parseLong(mobileNotificationList.get(i).getNotificationId());
+    public long getGroupId(int groupPosition) {
+        return Long.parseLong(mobileNotificationList.get(groupPosition).getNotificationId());
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return getGroupId(i);
+    public long getChildId(int groupPosition, int childPosition) {
+        return getGroupId(groupPosition);
     }
 
     @Override
@@ -97,9 +97,9 @@ public class NotificationExpandListAdapter extends AnimatedExpandableListView.An
                 convertView = inflater.inflate(R.layout.more_notification_header, null);
                 headerHolder = new HeaderHolder();
 
-                headerHolder.titleView = (TextView) convertView.findViewById(R.id.titleText);
+                headerHolder.titleView = convertView.findViewById(R.id.titleText);
 
-                headerHolder.rightBtn = (TextView) convertView.findViewById(R.id.rightText);
+                headerHolder.rightBtn = convertView.findViewById(R.id.rightText);
                 headerHolder.rightBtn.setTypeface(cache.getAwesomeFont());
                 convertView.setTag(headerHolder);
             } else {
@@ -154,21 +154,21 @@ public class NotificationExpandListAdapter extends AnimatedExpandableListView.An
     }
 
     @Override
-    public View getRealChildView(int groupPostion, int childPosition, boolean b, View convertView, ViewGroup parent) {
+    public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         DetailHolder detailHolder = null;
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.more_notification_detail, null);
             detailHolder = new DetailHolder();
-            detailHolder.detailView = (TextView) convertView.findViewById(R.id.detailText);
-            detailHolder.timeView = (TextView) convertView.findViewById(R.id.timeText);
+            detailHolder.detailView = convertView.findViewById(R.id.detailText);
+            detailHolder.timeView = convertView.findViewById(R.id.timeText);
             convertView.setTag(detailHolder);
         } else {
             detailHolder = (DetailHolder) convertView.getTag();
         }
 
-        MobileNotification mobileNotification = (MobileNotification) getChild(groupPostion, childPosition);
+        MobileNotification mobileNotification = (MobileNotification) getChild(groupPosition, childPosition);
         LogUtil.debug(TAG, "message: {}", mobileNotification.getNotificationMessage());
         detailHolder.detailView.setText(mobileNotification.getNotificationMessage());
         detailHolder.timeView.setText(mobileNotification.getNotificationTime());
@@ -178,7 +178,7 @@ public class NotificationExpandListAdapter extends AnimatedExpandableListView.An
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
