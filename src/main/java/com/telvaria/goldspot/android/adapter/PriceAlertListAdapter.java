@@ -102,12 +102,12 @@ public class PriceAlertListAdapter extends ArrayAdapter<MobilePriceAlert>  {
 
         PriceAlertItemHolder(View view) {
             rootView 	= view;
-            unitView 	= (TextView) view.findViewById(R.id.priceListUnit);
-            priceView 	= (TextView) view.findViewById(R.id.priceListAlert);
-            sideView	= (TextView) view.findViewById(R.id.priceListSide);
-            productView = (TextView) view.findViewById(R.id.priceListProduct);
-            deleteLayout = (RelativeLayout) view.findViewById(R.id.pdDeleteLayout);
-            deleteView	= (TextView) view.findViewById(R.id.pdDeleteId);
+            unitView 	= view.findViewById(R.id.priceListUnit);
+            priceView 	= view.findViewById(R.id.priceListAlert);
+            sideView	= view.findViewById(R.id.priceListSide);
+            productView = view.findViewById(R.id.priceListProduct);
+            deleteLayout = view.findViewById(R.id.pdDeleteLayout);
+            deleteView	= view.findViewById(R.id.pdDeleteId);
         }
     }
 }

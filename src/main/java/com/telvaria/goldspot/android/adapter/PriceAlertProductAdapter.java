@@ -31,9 +31,9 @@ public class PriceAlertProductAdapter extends ArrayAdapter<MobileProductSetting>
          if(convertView == null ){
              convertView = LayoutInflater.from(getContext()).inflate(R.layout.price_alert_product_item, parent, false);
          }
-        MobileProductSetting orderSelect = getItem(position);
+        MobileProductSetting product = getItem(position);
         TextView productView = (TextView) convertView;
-        productView.setText(orderSelect.getName());
+        productView.setText(product.getName());
 
         return convertView;
     }
