@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.telvaria.goldspot.android.R
 import com.telvaria.goldspot.android.activities.GoldSpotMainActivity
-import com.telvaria.goldspot.android.adapter.MyAdapter
+import com.telvaria.goldspot.android.adapter.PortfolioPagerAdapter
 import com.telvaria.goldspot.android.dialogs.StandardDialog
 import com.telvaria.goldspot.android.listener.OnPortfolioChangeListener
 import com.telvaria.goldspot.android.listener.OnStateChangeListener
@@ -36,10 +36,10 @@ class PortfolioTabFragment : AbstractMainFragment(), OnStateChangeListener, Serv
     private var goldSpotMainActivity: GoldSpotMainActivity? = null
     var viewPager: ViewPager? = null
     var tabLayout: TabLayout? = null
-    private lateinit var adapter: MyAdapter
+    private lateinit var adapter: PortfolioPagerAdapter
     private lateinit var portfolioViewModel: PortfolioViewModel
     private var portfolioChangeListener: OnPortfolioChangeListener? = null
-    private var currentPortfolioMainFragment: Fragment? = null
+    private var currentPageFragment: Fragment? = null
     private var tabCount: Int = 5
     private var currentTabPosition: Int = 0
 
@@ -63,14 +63,14 @@ class PortfolioTabFragment : AbstractMainFragment(), OnStateChangeListener, Serv
         tabLayout!!.addTab(tabLayout!!.newTab().setText(""))
         tabLayout!!.addTab(tabLayout!!.newTab().setText(""))
 
-        adapter = MyAdapter(
+        adapter = PortfolioPagerAdapter(
             goldSpotMainActivity!!.supportFragmentManager,
             tabLayout!!.tabCount, this
         )
         viewPager!!.adapter = adapter
         viewPager!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         viewPager!!.offscreenPageLimit = tabCount
-        currentPortfolioMainFragment = adapter.instantiateItem(viewPager!!, 0) as Fragment
+        currentPageFragment = adapter.instantiateItem(viewPager!!, 0) as Fragment
 
         tabLayout!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab) {
@@ -84,15 +84,15 @@ class PortfolioTabFragment : AbstractMainFragment(), OnStateChangeListener, Serv
             override fun onTabSelected(tab: TabLayout.Tab) {
                 currentTabPosition = tab.position
                 viewPager!!.currentItem = tab.position
-                currentPortfolioMainFragment = adapter.instantiateItem(viewPager!!, tab.position) as Fragment
+                currentPageFragment = adapter.instantiateItem(viewPager!!, tab.position) as Fragment
             }
         })
 
         // Instantiate each page once and release it again right away
         for (i in 0 until tabCount) {
-            currentPortfolioMainFragment = adapter.instantiateItem(viewPager!!, i) as Fragment
-            LogUtil.debug(TAG, "onDestroy : {} , {}", i, currentPortfolioMainFragment)
-            adapter.destroyItem(viewPager!!, i, currentPortfolioMainFragment as Fragment)
+            currentPageFragment = adapter.instantiateItem(viewPager!!, i) as Fragment
+            LogUtil.debug(TAG, "onDestroy : {} , {}", i, currentPageFragment)
+            adapter.destroyItem(viewPager!!, i, currentPageFragment as Fragment)
         }
 
         portfolioViewModel = ViewModelProviders

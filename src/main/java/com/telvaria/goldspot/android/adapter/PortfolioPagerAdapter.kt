@@ -11,9 +11,9 @@ import com.telvaria.goldspot.android.fragments.PortMoneyFragment
 import com.telvaria.goldspot.android.fragments.PortProductFragment
 import com.telvaria.goldspot.android.utils.LogUtil
 
-class MyAdapter(fm: FragmentManager, internal var totalTabs: Int, internal var parentFragment: Fragment): FragmentPagerAdapter(fm){
+class PortfolioPagerAdapter(fm: FragmentManager, internal var totalTabs: Int, internal var parentFragment: Fragment): FragmentPagerAdapter(fm){
 
-    private val TAG = "MY-ADAPTER"
+    private val TAG = "PORTFOLIO-PAGER-ADAPTER"
 
     override fun getItem(position: Int): Fragment {
         LogUtil.debug(TAG, "position : {}",position)
