@@ -33,7 +33,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PortfolioRecyclerAdapter extends RecyclerView.Adapter<PortfolioRecyclerAdapter.Custom> {
+public class PortfolioRecyclerAdapter extends RecyclerView.Adapter<PortfolioRecyclerAdapter.PortfolioViewHolder> {
     private static final String TAG = "PORTFOLIO-RECRCLERVIEW";
     private List<PortfolioDetail> arrayList;
     private Context context;
@@ -48,37 +48,36 @@ public class PortfolioRecyclerAdapter extends RecyclerView.Adapter<PortfolioRecy
     }
 
     @Override
-    public Custom onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PortfolioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         context = parent.getContext();
         View view = inflater.inflate(R.layout.portfolio_graph_list, parent, false);
-        Custom holder = new Custom(view);
-        return holder;
+        return new PortfolioViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(Custom holder, int position) {
+    public void onBindViewHolder(PortfolioViewHolder holder, int position) {
         GradientDrawable productNameRect = (GradientDrawable) holder.productName.getBackground().mutate();
         productNameRect.setColor(arrayList.get(position).getColorCode());
 
         holder.productName.setText(arrayList.get(position).getProductName());
-        if (Double.parseDouble(String.valueOf(arrayList.get(position).getProfitLoss())) >= 0) {
+        if (arrayList.get(position).getProfitLoss() >= 0) {
 
             String profitLossColor;
             String profitLossVal;
 
-            if (Double.parseDouble(String.valueOf(arrayList.get(position).getProfitLoss())) > 0) {
+            if (arrayList.get(position).getProfitLoss() > 0) {
                 profitLossColor = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.profit_loss_1));
                 profitLossVal = "+" + doubleFormat(arrayList.get(position).getProfitLoss());
             } else {
                 profitLossColor = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.profit_loss_2));
-                profitLossVal = String.valueOf(doubleFormat(arrayList.get(position).getProfitLoss()));
+                profitLossVal = doubleFormat(arrayList.get(position).getProfitLoss());
             }
 
             holder.profitLoss.setText(profitLossVal);
             holder.profitLoss.setTextColor(Color.parseColor(profitLossColor));
         } else {
-            holder.profitLoss.setText(String.valueOf(doubleFormat(arrayList.get(position).getProfitLoss())));
+            holder.profitLoss.setText(doubleFormat(arrayList.get(position).getProfitLoss()));
             holder.profitLoss.setTextColor(Color.RED);
         }
         setUpPiechartBuy(holder.pieChartBuy, position);
@@ -102,19 +101,19 @@ public class PortfolioRecyclerAdapter extends RecyclerView.Adapter<PortfolioRecy
     }
 
 
-    public class Custom extends RecyclerView.ViewHolder {
+    public class PortfolioViewHolder extends RecyclerView.ViewHolder {
         public TextView profitLoss, productName;
         public PieChart pieChartBuy, pieChartSell;
         public LinearLayout portList;
 
 
-        public Custom(View view) {
+        public PortfolioViewHolder(View view) {
             super(view);
-            pieChartBuy = (PieChart) view.findViewById(R.id.pieChartBuy);
-            pieChartSell = (PieChart) view.findViewById(R.id.pieChartSell);
-            profitLoss = (TextView) view.findViewById(R.id.profitLoss);
-            productName = (TextView) view.findViewById(R.id.productName);
-            portList = (LinearLayout) view.findViewById(com.telvaria.mkkgold.android.R.id.port_list);
+            pieChartBuy = view.findViewById(R.id.pieChartBuy);
+            pieChartSell = view.findViewById(R.id.pieChartSell);
+            profitLoss = view.findViewById(R.id.profitLoss);
+            productName = view.findViewById(R.id.productName);
+            portList = view.findViewById(R.id.port_list);
 
         }
     }
@@ -184,7 +183,7 @@ public class PortfolioRecyclerAdapter extends RecyclerView.Adapter<PortfolioRecy
         int fetchPercentSell = Math.round(Float.parseFloat(String.valueOf(arrayList.get(position).getPercentSell())));
         int fetchReaminSell = Math.round(Float.parseFloat(String.valueOf(arrayList.get(position).getPercentSellRemain())));
         if ((fetchPercentSell) > 0)          //percent sell
-            entries.add(new PieEntry((int) fetchPercentSell, "M"));
+            entries.add(new PieEntry(fetchPercentSell, "M"));
         else                                 //no sell slice: the remaining slice takes the grey
             colors.remove(0);
 
@@ -193,7 +192,7 @@ public class PortfolioRecyclerAdapter extends RecyclerView.Adapter<PortfolioRecy
                 int temp = fetchReaminSell - 1;
                 entries.add(new PieEntry(temp, "M"));
             } else {
-                entries.add(new PieEntry((int) fetchReaminSell, "M"));
+                entries.add(new PieEntry(fetchReaminSell, "M"));
             }
         }
 
