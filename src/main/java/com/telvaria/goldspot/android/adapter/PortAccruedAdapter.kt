@@ -53,8 +53,8 @@ class PortAccruedAdapter: RecyclerView.Adapter<PortAccruedAdapter.ViewHolder>(){
 
     }
 
-    fun setProductAccruedList(profitLossDTOS: List<MobileCustomerPortAccruedBacklog>) {
-        this.items = profitLossDTOS
+    fun setProductAccruedList(accruedList: List<MobileCustomerPortAccruedBacklog>) {
+        this.items = accruedList
         this.notifyDataSetChanged()
     }
 

@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
 import com.telvaria.goldspot.android.R
@@ -29,7 +28,7 @@ class PortProductAdapter : RecyclerView.Adapter<PortProductAdapter.ViewHolder>()
     private var items: List<MobileCustomerPortfolioStockDTO> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val binding: ViewDataBinding =
+        val binding: PortfolioProductListAdapterBinding =
             DataBindingUtil.inflate(
                 LayoutInflater.from(parent.context),
                 R.layout.portfolio_product_list_adapter,
@@ -37,7 +36,7 @@ class PortProductAdapter : RecyclerView.Adapter<PortProductAdapter.ViewHolder>()
                 false
             )
         context = parent.context
-        return ViewHolder(binding as PortfolioProductListAdapterBinding)
+        return ViewHolder(binding)
     }
 
     override fun getItemCount(): Int {
@@ -50,17 +49,6 @@ class PortProductAdapter : RecyclerView.Adapter<PortProductAdapter.ViewHolder>()
         val buProductName = holder.productListAdapterBinding.buProductName
         val drawable = buProductName.background as GradientDrawable
         drawable.setColor(
-            Color.parseColor(
-                AppUtil.getColorFromString(
-                    items[position].productColor,
-                    context as GoldSpotMainActivity
-                )
-            )
-        )
-
-        val buProductName1 = holder.productListAdapterBinding.buProductName
-        val drawable1 = buProductName1.background as GradientDrawable
-        drawable1.setColor(
             Color.parseColor(
                 AppUtil.getColorFromString(
                     items[position].productColor,

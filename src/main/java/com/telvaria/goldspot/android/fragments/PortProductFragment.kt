@@ -32,7 +32,7 @@ class PortProductFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         LogUtil.debug(TAG, "onCreateView")
         binding = DataBindingUtil.inflate(inflater, R.layout.port_product_fragment, container, false)
-        portfolioViewModel = ViewModelProviders.of(goldSpotMainActivity!!).get(PortfolioViewModel::class.java)
+        portfolioViewModel = ViewModelProviders.of(goldSpotMainActivity).get(PortfolioViewModel::class.java)
         binding.productRecycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         portProductAdapter = PortProductAdapter()
         binding.productRecycler.adapter = portProductAdapter
