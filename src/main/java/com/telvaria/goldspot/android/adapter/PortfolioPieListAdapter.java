@@ -34,17 +34,17 @@ public class PortfolioPieListAdapter extends ArrayAdapter<PortfolioPieColor> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.portfolio_pie_text, parent, false);
             portfolioHolder = new PortfolioColorHolder();
-            portfolioHolder.colorView = (View) convertView.findViewById(R.id.port_product_color);
-            portfolioHolder.productText = (TextView) convertView.findViewById(R.id.port_product_name);
+            portfolioHolder.colorView = convertView.findViewById(R.id.port_product_color);
+            portfolioHolder.productText = convertView.findViewById(R.id.port_product_name);
             convertView.setTag(portfolioHolder);
         } else {
             portfolioHolder = (PortfolioColorHolder) convertView.getTag();
         }
 
-        PortfolioPieColor colorCode = getItem(position);
-        portfolioHolder.colorView.setBackgroundColor(colorCode.getColorCode());
-        portfolioHolder.productText.setText(colorCode.getName());
-        portfolioHolder.productText.setTextColor(colorCode.getColorCode());
+        PortfolioPieColor pieColor = getItem(position);
+        portfolioHolder.colorView.setBackgroundColor(pieColor.getColorCode());
+        portfolioHolder.productText.setText(pieColor.getName());
+        portfolioHolder.productText.setTextColor(pieColor.getColorCode());
 
         return convertView;
     }

@@ -77,16 +77,16 @@ public class PortfolioDetailFragment extends Fragment{
         String unitFormat = " ".concat(portfolioDetail.getProductUnit());
         realizePl = view.findViewById(R.id.realized_pl);
         realizePl.setText(portfolioDetail.getRealizedPl()+currencyFormat);
-        double realizePlDouble = Double.parseDouble(String.valueOf(portfolioDetail.getRealizedPl().replaceAll(",","")));
+        double realizePlDouble = Double.parseDouble(portfolioDetail.getRealizedPl().replaceAll(",",""));
         setFormatProfit(realizePlDouble,realizePl);
         portSellProductAvg = view.findViewById(R.id.port_sell_product_avg);
-        portSellProductAvg.setText(String.valueOf(portfolioDetail.getSeAverageCost())+currencyFormat);
+        portSellProductAvg.setText(portfolioDetail.getSeAverageCost()+currencyFormat);
 
         portSellProductQuan = view.findViewById(R.id.port_sell_product_quan);
-        portSellProductQuan.setText(String.valueOf(portfolioDetail.getSeProductAmount())+unitFormat);
+        portSellProductQuan.setText(portfolioDetail.getSeProductAmount()+unitFormat);
 
         portSellProductMarket = view.findViewById(R.id.port_sell_product_market);
-        portSellProductMarket.setText(String.valueOf(portfolioDetail.getSeMarketPrice())+currencyFormat);
+        portSellProductMarket.setText(portfolioDetail.getSeMarketPrice()+currencyFormat);
 
         portSellProductProfit = view.findViewById(R.id.port_sell_product_profit);
         portSellProductProfit.setText(doubleFormat(Double.parseDouble(String.valueOf(portfolioDetail.getSeProfitLoss())))+currencyFormat);
@@ -94,13 +94,13 @@ public class PortfolioDetailFragment extends Fragment{
         setFormatProfit(productSellProfit,portSellProductProfit);
 
         portBuyProductAvg = view.findViewById(R.id.port_buy_product_avg);
-        portBuyProductAvg.setText(String.valueOf(portfolioDetail.getBuAverageCost())+currencyFormat);
+        portBuyProductAvg.setText(portfolioDetail.getBuAverageCost()+currencyFormat);
 
         portBuyProductQuan = view.findViewById(R.id.port_buy_product_quan);
-        portBuyProductQuan.setText(String.valueOf(portfolioDetail.getBuProductAmount())+unitFormat);
+        portBuyProductQuan.setText(portfolioDetail.getBuProductAmount()+unitFormat);
 
         portBuyProductMarket = view.findViewById(R.id.port_buy_product_market);
-        portBuyProductMarket.setText(String.valueOf(portfolioDetail.getBuMarketPrice())+currencyFormat);
+        portBuyProductMarket.setText(portfolioDetail.getBuMarketPrice()+currencyFormat);
 
         portBuyProductProfit = view.findViewById(R.id.port_buy_product_profit);
         portBuyProductProfit.setText(doubleFormat(Double.parseDouble(String.valueOf(portfolioDetail.getBuProfitLoss())))+currencyFormat);
@@ -122,10 +122,10 @@ public class PortfolioDetailFragment extends Fragment{
     private String doubleFormat(double doubleNum){
         String format = "#,##0.00";
         DecimalFormat decimalFormat = new DecimalFormat(format);
-        String returnDoubleAfterFormat1 = decimalFormat.format(doubleNum);
+        String formatted = decimalFormat.format(doubleNum);
         if(doubleNum>0){
-            returnDoubleAfterFormat1 = "+"+returnDoubleAfterFormat1;
+            formatted = "+"+formatted;
         }
-        return returnDoubleAfterFormat1;
+        return formatted;
     }
 }
