@@ -110,7 +110,7 @@ class PortGraphFragment : Fragment() {
                         LogUtil.debug(TAG,"Data null")
                     }
                     else {
-                        LogUtil.debug(TAG, "PortfolioResponse : {}", portfolioResponse!!.lastUpdated)
+                        LogUtil.debug(TAG, "PortfolioResponse : {}", portfolioResponse.lastUpdated)
                         setUpUI(portfolioResponse)
                         LogUtil.debug(TAG, "Set data to binding complete")
                     }
@@ -220,8 +220,8 @@ class PortGraphFragment : Fragment() {
 
             }
 
-            setUpPiechart(pieChart, mobilePortfolioProductList!!, totalProfitLoss)
-            setRecyclerView(recyclerView, portfolioDetailList!!)
+            setUpPiechart(pieChart, mobilePortfolioProductList, totalProfitLoss)
+            setRecyclerView(recyclerView, portfolioDetailList)
 
         } else {
             LogUtil.debug(TAG,"No port on server")
@@ -257,7 +257,7 @@ class PortGraphFragment : Fragment() {
                     portfolioPercent = 100-sumPortfolioPercent
                     LogUtil.debug(TAG,"portProductPercent : {}",portfolioPercent)
                 }
-                pieEntries.add(PieEntry(portfolioPercent.toFloat(), portProductDetail.productName.toString()))
+                pieEntries.add(PieEntry(portfolioPercent, portProductDetail.productName.toString()))
                 LogUtil.debug(TAG,"before parse color")
                 try {
                     colors.add(Color.parseColor(AppUtil.getColorFromString(portProductDetail.productColor, goldSpotMainActivity)))
@@ -316,10 +316,10 @@ class PortGraphFragment : Fragment() {
             if (profitLostInt > 99999999 || profitLostInt < -99999999) {
                 defaultSize = goldSpotMainActivity.resources.getDimension(R.dimen.portforio_in_curcle_hund_thou_font_size)
             }
-            spanString.setSpan(RelativeSizeSpan(defaultSize.toFloat()), 0, 14, 0)
+            spanString.setSpan(RelativeSizeSpan(defaultSize), 0, 14, 0)
             spanString.setSpan(StyleSpan(Typeface.NORMAL), 0, 14, 0)
             spanString.setSpan(ForegroundColorSpan(Color.parseColor("#"+ Integer.toHexString(ContextCompat.getColor(goldSpotMainActivity,R.color.colorPrimary)))), 0, 14, 0)
-            spanString.setSpan(RelativeSizeSpan(defaultSize.toFloat()), 14, totalProfitLoss.length+15, 0)
+            spanString.setSpan(RelativeSizeSpan(defaultSize), 14, totalProfitLoss.length+15, 0)
             spanString.setSpan(StyleSpan(Typeface.BOLD), 14, totalProfitLoss.length+15, 0)
             if (numberFormat.parse(totalProfitLoss).toInt() >= 0) {
                 spanString.setSpan(ForegroundColorSpan(Color.parseColor("#FF3EA404")), 14, totalProfitLoss.length+15, 0)

@@ -328,7 +328,7 @@ public class PortfolioListFragment extends Fragment implements OnReloadDataFragm
 
             LogUtil.debug(TAG, "Portfolio is existed.");
 
-            mainLayout.findViewById(com.telvaria.mkkgold.android.R.id.msgView).setVisibility(View.GONE);
+            mainLayout.findViewById(R.id.msgView).setVisibility(View.GONE);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -404,7 +404,7 @@ public class PortfolioListFragment extends Fragment implements OnReloadDataFragm
             params.gravity = Gravity.CENTER_VERTICAL;
             mainLayout.setLayoutParams(params);
 
-            TextView msgView = mainLayout.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
+            TextView msgView = mainLayout.findViewById(R.id.msgView);
             msgView.setGravity(Gravity.CENTER);
             msgView.setVisibility(View.VISIBLE);
 
