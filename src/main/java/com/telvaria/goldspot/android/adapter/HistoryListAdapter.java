@@ -89,11 +89,11 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public HistoryListItem(View itemView) {
             super(itemView);
-            product = (TextView) itemView.findViewById(R.id.his_list_product);
-            orderDate = (TextView) itemView.findViewById(R.id.his_list_order_date);
-            orderAction = (TextView) itemView.findViewById(R.id.order_action);
-            payStatus = (TextView) itemView.findViewById(R.id.his_list_pay_status);
-            moreView = (TextView) itemView.findViewById(R.id.nextButton);
+            product = itemView.findViewById(R.id.his_list_product);
+            orderDate = itemView.findViewById(R.id.his_list_order_date);
+            orderAction = itemView.findViewById(R.id.order_action);
+            payStatus = itemView.findViewById(R.id.his_list_pay_status);
+            moreView = itemView.findViewById(R.id.nextButton);
             moreView.setTypeface(cache.getAwesomeFont());
         }
     }
@@ -144,7 +144,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 }

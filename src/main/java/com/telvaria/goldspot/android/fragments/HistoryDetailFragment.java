@@ -102,48 +102,48 @@ public class HistoryDetailFragment extends Fragment implements View.OnClickListe
                 }
             }
 
-            TextView orderDate = (TextView) fragmentLayout.findViewById(R.id.order_date);
+            TextView orderDate = fragmentLayout.findViewById(R.id.order_date);
             orderDate.setText(tradeHistory.getOrderDate());
             orderDate.setTextColor(highlightFontColor);
 
-            TextView orderType = (TextView) fragmentLayout.findViewById(R.id.order_trade_type);
+            TextView orderType = fragmentLayout.findViewById(R.id.order_trade_type);
             orderType.setText(AppUtil.getResId("lbl_trade_type_" + tradeHistory.getTradeType(), R.string.class));
             orderType.setTextColor(highlightFontColor);
 
-            TextView orderAct = (TextView) fragmentLayout.findViewById(R.id.order_action);
+            TextView orderAct = fragmentLayout.findViewById(R.id.order_action);
             orderAct.setText(getString(AppUtil.getResId("lbl_" + tradeHistory.getTradeSide(), R.string.class)).concat(" ").concat(tradeHistory.getProductName()));
             orderAct.setTextColor(highlightFontColor);
 
-            TextView ivNum = (TextView) fragmentLayout.findViewById(R.id.order_ivNumber);
+            TextView ivNum = fragmentLayout.findViewById(R.id.order_ivNumber);
             TextViewCompat.setAutoSizeTextTypeWithDefaults(ivNum, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             ivNum.setText(tradeHistory.getIvNumber());
             ivNum.setTextColor(highlightFontColor);
 
-            TextView orderNum = (TextView) fragmentLayout.findViewById(R.id.order_buse);
+            TextView orderNum = fragmentLayout.findViewById(R.id.order_buse);
             TextViewCompat.setAutoSizeTextTypeWithDefaults(orderNum, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             orderNum.setText(tradeHistory.getOrderNumber());
             orderNum.setTextColor(highlightFontColor);
 
-            TextView orderQty = (TextView) fragmentLayout.findViewById(R.id.order_quantity);
+            TextView orderQty = fragmentLayout.findViewById(R.id.order_quantity);
             orderQty.setText(tradeHistory.getQuantity());
             orderQty.setTextColor(highlightFontColor);
 
-            TextView unit = (TextView) fragmentLayout.findViewById(R.id.unit);
+            TextView unit = fragmentLayout.findViewById(R.id.unit);
             unit.setText(tradeHistory.getProductUnit());
 
-            TextView orderPrice = (TextView) fragmentLayout.findViewById(R.id.order_price);
+            TextView orderPrice = fragmentLayout.findViewById(R.id.order_price);
             orderPrice.setText(tradeHistory.getPrice());
             orderPrice.setTextColor(highlightFontColor);
 
-            TextView orderTotal = (TextView) fragmentLayout.findViewById(R.id.order_total);
+            TextView orderTotal = fragmentLayout.findViewById(R.id.order_total);
             orderTotal.setText(tradeHistory.getTotal());
             orderTotal.setTextColor(highlightFontColor);
 
-            TextView orderDueDate = (TextView) fragmentLayout.findViewById(R.id.order_due_date);
+            TextView orderDueDate = fragmentLayout.findViewById(R.id.order_due_date);
             orderDueDate.setText(tradeHistory.getDueDate());
             orderDueDate.setTextColor(highlightFontColor);
 
-            TextView orderPayStatus = (TextView) fragmentLayout.findViewById(R.id.order_pay_status);
+            TextView orderPayStatus = fragmentLayout.findViewById(R.id.order_pay_status);
             orderPayStatus.setTextColor(highlightFontColor);
             String payStatus = "lbl_payment_";
             if ("Y".equals(tradeHistory.getPaymentStatus())) {
@@ -155,7 +155,7 @@ public class HistoryDetailFragment extends Fragment implements View.OnClickListe
             }
             orderPayStatus.setText(AppUtil.getResId(payStatus, R.string.class));
 
-            TextView orderMatchStatus = (TextView) fragmentLayout.findViewById(R.id.order_match_status);
+            TextView orderMatchStatus = fragmentLayout.findViewById(R.id.order_match_status);
             orderMatchStatus.setTextColor(highlightFontColor);
             String matchStatus = "lbl_match_status_";
             if ("M".equals(tradeHistory.getMatchStatus())
@@ -168,7 +168,7 @@ public class HistoryDetailFragment extends Fragment implements View.OnClickListe
             }
             orderMatchStatus.setText(AppUtil.getResId(matchStatus, R.string.class));
 
-            LinearLayout deleteOrderBtn = (LinearLayout) fragmentLayout.findViewById(R.id.deleteOrderBtn);
+            LinearLayout deleteOrderBtn = fragmentLayout.findViewById(R.id.deleteOrderBtn);
             if (!"M".equals(tradeHistory.getMatchStatus())
                     && tradeHistory.isDeleteEnable()) {
                 deleteOrderBtn.setVisibility(View.VISIBLE);
@@ -180,12 +180,12 @@ public class HistoryDetailFragment extends Fragment implements View.OnClickListe
                 LogUtil.debug(TAG, "Delete enable: false");
             }
 
-            TableRow fifoRow = (TableRow) fragmentLayout.findViewById(R.id.fifo_row_id);
+            TableRow fifoRow = fragmentLayout.findViewById(R.id.fifo_row_id);
             if (AppUtil.isEmpty(tradeHistory.getFifoStatus())) {
                 fifoRow.setVisibility(View.GONE);
             } else {
                 fifoRow.setVisibility(View.VISIBLE);
-                TextView orderFifoStatus = (TextView) fragmentLayout.findViewById(R.id.order_fifo_status);
+                TextView orderFifoStatus = fragmentLayout.findViewById(R.id.order_fifo_status);
                 orderFifoStatus.setTextColor(highlightFontColor);
                 orderFifoStatus.setText(tradeHistory.getFifoStatus());
             }
@@ -242,7 +242,7 @@ public class HistoryDetailFragment extends Fragment implements View.OnClickListe
             asyncDeleteTask = new WeakReference<HistoryDeleteTask>(asyncTask);
             asyncTask.execute(tradeHistory.getOrderId());
         }
-    } // Inner class
+    }
 
     private static class HistoryDeleteTask extends AsyncTask<String, Void, ActionResult> {
         WeakReference<HistoryDetailFragment> myWeakContext;
@@ -257,8 +257,8 @@ public class HistoryDetailFragment extends Fragment implements View.OnClickListe
 
             try {
                 GoldSpotCache cache = GoldSpotCache.getInstance();
-                TokenUtil encryptToken = new TokenUtil();
-                String token = encryptToken.getDefaultToken(cache.getBranchCode(), cache.getAndroidId(), cache.getToken());
+                TokenUtil tokenUtil = new TokenUtil();
+                String token = tokenUtil.getDefaultToken(cache.getBranchCode(), cache.getAndroidId(), cache.getToken());
                 token = EncryptUtil.encryptForRequest(token, cache.getPublicKey());
 
                 MobileFrontService restService = MobileRestServiceGenerator.createAPIService();

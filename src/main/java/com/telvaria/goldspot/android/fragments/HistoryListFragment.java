@@ -82,7 +82,7 @@ public class HistoryListFragment extends Fragment implements SwipeRefreshLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.history, container, false);
-        myListView = (RecyclerView) rootView.findViewById(R.id.listViewId);
+        myListView = rootView.findViewById(R.id.listViewId);
         Drawable divider = ContextCompat.getDrawable(goldSpotMainActivity, R.drawable.history_divider);
         DividerItemDecoration itemDecor = new DividerItemDecoration(goldSpotMainActivity, DividerItemDecoration.VERTICAL);
         itemDecor.setDrawable(divider);
@@ -161,18 +161,18 @@ public class HistoryListFragment extends Fragment implements SwipeRefreshLayout.
         }, 0);
     }
 
-    public void onActionComplete(ActionResult onActionCompleteListener) {
+    public void onActionComplete(ActionResult actionResult) {
         //new intent provided when action complete.
-        if (onActionCompleteListener.isNewIntent()) {
+        if (actionResult.isNewIntent()) {
             //message id provided with new intent.
-            if (onActionCompleteListener.getMessageId() != -1) {
+            if (actionResult.getMessageId() != -1) {
                 //create and display dialog with message specified.
-                StandardDialog.showMessageDialog(goldSpotMainActivity, R.string.title_dialog_error, onActionCompleteListener.getMessageId(), onActionCompleteListener);
+                StandardDialog.showMessageDialog(goldSpotMainActivity, R.string.title_dialog_error, actionResult.getMessageId(), actionResult);
             } else {
-                if (IntentActivityUtils.GoldSpotIntent.LOGIN.equals(onActionCompleteListener.getNextIntent())) {
-                    IntentActivityUtils.launchActivity(goldSpotMainActivity, onActionCompleteListener.getNextIntent(), true);
+                if (IntentActivityUtils.GoldSpotIntent.LOGIN.equals(actionResult.getNextIntent())) {
+                    IntentActivityUtils.launchActivity(goldSpotMainActivity, actionResult.getNextIntent(), true);
                 } else {
-                    IntentActivityUtils.launchActivity(goldSpotMainActivity, onActionCompleteListener.getNextIntent());
+                    IntentActivityUtils.launchActivity(goldSpotMainActivity, actionResult.getNextIntent());
                 }
             }
         }
@@ -186,8 +186,8 @@ public class HistoryListFragment extends Fragment implements SwipeRefreshLayout.
         if (histories != null && histories.size() > 0) {
             myListView.setVisibility(View.VISIBLE);
 
-            TextView meessageTextView = (TextView) getView().findViewById(com.telvaria.mkkgold.android.R.id.msgView);
-            meessageTextView.setVisibility(View.GONE);
+            TextView messageTextView = getView().findViewById(R.id.msgView);
+            messageTextView.setVisibility(View.GONE);
 
             if (queryFirst == 0) {
                 rowsArrayList.clear();
@@ -210,12 +210,12 @@ public class HistoryListFragment extends Fragment implements SwipeRefreshLayout.
                 recyclerViewAdapter.notifyDataSetChanged();
                 setLoading(true);
             } else {
-                TextView meessageTextView = (TextView) getView().findViewById(com.telvaria.mkkgold.android.R.id.msgView);
-                meessageTextView.setText(R.string.msg_history_nodata_avai);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                meessageTextView.setLayoutParams(params1);
-                meessageTextView.setGravity(Gravity.CENTER);
-                meessageTextView.setVisibility(View.VISIBLE);
+                TextView messageTextView = getView().findViewById(R.id.msgView);
+                messageTextView.setText(R.string.msg_history_nodata_avai);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                messageTextView.setLayoutParams(params);
+                messageTextView.setGravity(Gravity.CENTER);
+                messageTextView.setVisibility(View.VISIBLE);
                 myListView.setVisibility(View.GONE);
             }
         }
@@ -279,13 +279,13 @@ public class HistoryListFragment extends Fragment implements SwipeRefreshLayout.
                     TradeHistoryResponse tradeHistoryResponse = null;
                     MobileFrontService frontService = MobileRestServiceGenerator.createAPIService();
                     // up to 3 attempts until a response is received
-                    for (int hreTryCnt = 0; hreTryCnt < 3 && tradeHistoryResponse == null; hreTryCnt++) {
+                    for (int attempt = 0; attempt < 3 && tradeHistoryResponse == null; attempt++) {
                         try {
                             int queryFirst = myWeakContext.get().getQueryFirst();
                             int queryMax = myWeakContext.get().getQueryMax();
                             tradeHistoryResponse = frontService.getTradeHistory(token, queryFirst, queryMax);
                         } catch (Exception e) {
-                            if (hreTryCnt + 1 == 3) {
+                            if (attempt + 1 == 3) {
                                 result.setNewIntent(false);
                                 result.setMessageId(R.string.msg_dialog_noconnectivity_found);
                             }
