@@ -47,7 +47,7 @@ public class HistoryMainFragment extends AbstractMainFragment implements OnState
     }
 
     public static HistoryMainFragment newInstance(String state, String tradeHistory) {
-        LogUtil.debug(TAG, "HomeMainFragment newInstance state: {} ", state);
+        LogUtil.debug(TAG, "HistoryMainFragment newInstance state: {} ", state);
         HistoryMainFragment historyMainFragment = new HistoryMainFragment();
         Bundle bundle = new Bundle();
         bundle.putString(HISTORY_STATE, state);
@@ -82,11 +82,7 @@ public class HistoryMainFragment extends AbstractMainFragment implements OnState
     public void onViewCreated(View view, Bundle savedInstanceState) {
         thisView = view;
         thisSavedInstanceState = savedInstanceState;
-        if (getUserVisibleHint()) {
-            manageView(view, savedInstanceState);
-        } else {
-            manageView(view, savedInstanceState);
-        }
+        manageView(view, savedInstanceState);
         super.onViewCreated(view, savedInstanceState);
     }
 
