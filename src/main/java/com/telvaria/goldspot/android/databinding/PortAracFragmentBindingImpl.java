@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.telvaria.goldspot.android.BR;
+
 public class PortAracFragmentBindingImpl extends PortAracFragmentBinding {
 
     @Nullable
@@ -61,7 +63,7 @@ public class PortAracFragmentBindingImpl extends PortAracFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.portResponse == variableId) {
             setPortResponse((com.telvaria.goldspot.android.rest.response.PortfolioResponse) variable);
         }
         else {
@@ -75,7 +77,7 @@ public class PortAracFragmentBindingImpl extends PortAracFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.portResponse);
         super.requestRebind();
     }
 

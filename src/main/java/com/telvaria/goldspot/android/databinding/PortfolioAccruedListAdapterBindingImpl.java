@@ -6,7 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.telvaria.mkkgold.android.R;
+import com.telvaria.goldspot.android.BR;
+import com.telvaria.goldspot.android.R;
 
 public class PortfolioAccruedListAdapterBindingImpl extends PortfolioAccruedListAdapterBinding  {
 
@@ -61,8 +62,7 @@ public class PortfolioAccruedListAdapterBindingImpl extends PortfolioAccruedList
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is the generated id of the portAccrued variable
-        if (6 == variableId) {
+        if (BR.portAccrued == variableId) {
             setPortAccrued((com.telvaria.goldspot.android.model.MobileCustomerPortAccruedBacklog) variable);
         }
         else {
@@ -76,7 +76,7 @@ public class PortfolioAccruedListAdapterBindingImpl extends PortfolioAccruedList
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.portAccrued);
         super.requestRebind();
     }
 

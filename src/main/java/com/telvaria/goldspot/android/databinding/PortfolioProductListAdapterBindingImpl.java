@@ -6,7 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.telvaria.mkkgold.android.R;
+import com.telvaria.goldspot.android.BR;
+import com.telvaria.goldspot.android.R;
 
 public class PortfolioProductListAdapterBindingImpl extends PortfolioProductListAdapterBinding  {
 
@@ -70,8 +71,7 @@ public class PortfolioProductListAdapterBindingImpl extends PortfolioProductList
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 7 is the generated id of the portGoldStock variable
-        if (7 == variableId) {
+        if (BR.portGoldStock == variableId) {
             setPortGoldStock((com.telvaria.goldspot.android.rest.response.MobileCustomerPortfolioStockDTO) variable);
         }
         else {
@@ -85,7 +85,7 @@ public class PortfolioProductListAdapterBindingImpl extends PortfolioProductList
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.portGoldStock);
         super.requestRebind();
     }
 
