@@ -132,20 +132,19 @@ public class PortfolioRecyclerAdapter extends RecyclerView.Adapter<PortfolioRecy
         ArrayList<PieEntry> entries = new ArrayList<>();
 
         float fetchPercentBuy = Math.round(Float.parseFloat(String.valueOf(arrayList.get(position).getPercentBuy())));
-        float fetchReaminBuy = Math.round(Float.parseFloat(String.valueOf(arrayList.get(position).getPercentBuyRemain())));
+        float fetchRemainBuy = Math.round(Float.parseFloat(String.valueOf(arrayList.get(position).getPercentBuyRemain())));
 
         if (fetchPercentBuy > 0)    //percent buy
             entries.add(new PieEntry(fetchPercentBuy));
         else                        //no buy slice: the remaining slice takes the grey
             colors.remove(0);
 
-        if (fetchReaminBuy > 0) {  //remaining buy
+        if (fetchRemainBuy > 0) {  //remaining buy
 
-            if ((fetchPercentBuy + fetchReaminBuy) > 100) {
-                float temp = fetchReaminBuy - 1;
-                entries.add(new PieEntry(temp));
+            if ((fetchPercentBuy + fetchRemainBuy) > 100) {
+                entries.add(new PieEntry(fetchRemainBuy - 1));
             } else {
-                entries.add(new PieEntry(fetchReaminBuy));
+                entries.add(new PieEntry(fetchRemainBuy));
             }
         }
 
@@ -181,18 +180,17 @@ public class PortfolioRecyclerAdapter extends RecyclerView.Adapter<PortfolioRecy
         ArrayList<PieEntry> entries = new ArrayList<>();
 
         int fetchPercentSell = Math.round(Float.parseFloat(String.valueOf(arrayList.get(position).getPercentSell())));
-        int fetchReaminSell = Math.round(Float.parseFloat(String.valueOf(arrayList.get(position).getPercentSellRemain())));
+        int fetchRemainSell = Math.round(Float.parseFloat(String.valueOf(arrayList.get(position).getPercentSellRemain())));
         if ((fetchPercentSell) > 0)          //percent sell
             entries.add(new PieEntry(fetchPercentSell, "M"));
         else                                 //no sell slice: the remaining slice takes the grey
             colors.remove(0);
 
-        if (fetchReaminSell > 0) {      //remaining sell
-            if ((fetchPercentSell + fetchReaminSell) > 100) {
-                int temp = fetchReaminSell - 1;
-                entries.add(new PieEntry(temp, "M"));
+        if (fetchRemainSell > 0) {      //remaining sell
+            if ((fetchPercentSell + fetchRemainSell) > 100) {
+                entries.add(new PieEntry(fetchRemainSell - 1, "M"));
             } else {
-                entries.add(new PieEntry(fetchReaminSell, "M"));
+                entries.add(new PieEntry(fetchRemainSell, "M"));
             }
         }
 
@@ -216,42 +214,42 @@ public class PortfolioRecyclerAdapter extends RecyclerView.Adapter<PortfolioRecy
     }
 
 
-    private SpannableString generateCenterSpannableText(String point1, String point2, String colorForPointBuy) {
-        SpannableString s = new SpannableString(point1 + "\n" + point2);
+    private SpannableString generateCenterSpannableText(String point, String origPoint, String pointColor) {
+        SpannableString s = new SpannableString(point + "\n" + origPoint);
         try {
-            float centerTextSize = context.getResources().getDimension(R.dimen.portforio_in_curcle_font_size);
-            float centerTextSize2 = context.getResources().getDimension(R.dimen.portforio_in_curcle_font_size);
+            float pointTextSize = context.getResources().getDimension(R.dimen.portforio_in_curcle_font_size);
+            float origPointTextSize = context.getResources().getDimension(R.dimen.portforio_in_curcle_font_size);
 
             DecimalFormat df = new DecimalFormat("#,###");
-            Number num = df.parse(point1);
-            int pointInNum = num.intValue();
-            int pointInNum2 = df.parse(point2).intValue();
+            Number num = df.parse(point);
+            int pointValue = num.intValue();
+            int origPointValue = df.parse(origPoint).intValue();
 
             // 1 million
-            if ((pointInNum) > 999999) {
-                centerTextSize = context.getResources().getDimension(R.dimen.portforio_in_curcle_million_font_size);
+            if ((pointValue) > 999999) {
+                pointTextSize = context.getResources().getDimension(R.dimen.portforio_in_curcle_million_font_size);
             }
             // 1 hundred thousand
-            else if ((pointInNum) > 99999) {
-                centerTextSize = context.getResources().getDimension(R.dimen.portforio_in_curcle_hund_thou_font_size);
+            else if ((pointValue) > 99999) {
+                pointTextSize = context.getResources().getDimension(R.dimen.portforio_in_curcle_hund_thou_font_size);
             }
 
 
-            if ((pointInNum2) > 999999) {
-                centerTextSize2 = context.getResources().getDimension(R.dimen.portforio_in_curcle_million_font_size);
-            } else if ((pointInNum2) > 99999) {
-                centerTextSize2 = context.getResources().getDimension(R.dimen.portforio_in_curcle_hund_thou_font_size);
+            if ((origPointValue) > 999999) {
+                origPointTextSize = context.getResources().getDimension(R.dimen.portforio_in_curcle_million_font_size);
+            } else if ((origPointValue) > 99999) {
+                origPointTextSize = context.getResources().getDimension(R.dimen.portforio_in_curcle_hund_thou_font_size);
             }
 
             //pointBuy and pointSell
-            s.setSpan(new RelativeSizeSpan(centerTextSize), 0, point1.length(), 0);
-            s.setSpan(new StyleSpan(Typeface.BOLD), 0, point1.length(), 0);
-            s.setSpan(new ForegroundColorSpan(Color.parseColor(colorForPointBuy)), 0, point1.length(), 0);
+            s.setSpan(new RelativeSizeSpan(pointTextSize), 0, point.length(), 0);
+            s.setSpan(new StyleSpan(Typeface.BOLD), 0, point.length(), 0);
+            s.setSpan(new ForegroundColorSpan(Color.parseColor(pointColor)), 0, point.length(), 0);
 
             //origPointBuy and origPointSell
-            s.setSpan(new RelativeSizeSpan(centerTextSize2), point1.length(), point1.length() + point2.length() + 1, 0);
-            s.setSpan(new StyleSpan(Typeface.BOLD), point1.length(), point1.length() + point2.length() + 1, 0);
-            s.setSpan(new ForegroundColorSpan(Color.parseColor("#FFBABBBA")), point1.length(), point1.length() + point2.length() + 1, 0);
+            s.setSpan(new RelativeSizeSpan(origPointTextSize), point.length(), point.length() + origPoint.length() + 1, 0);
+            s.setSpan(new StyleSpan(Typeface.BOLD), point.length(), point.length() + origPoint.length() + 1, 0);
+            s.setSpan(new ForegroundColorSpan(Color.parseColor("#FFBABBBA")), point.length(), point.length() + origPoint.length() + 1, 0);
         } catch (ParseException e) {
             LogUtil.debug(TAG, "generateCenterSpannableText Exception: ", e);
         }
