@@ -312,8 +312,8 @@ class PortGraphFragment : Fragment() {
         try {
             var defaultSize = goldSpotMainActivity.resources.getDimension(R.dimen.portforio_in_curcle_font_size)
             val numberFormat = DecimalFormat("#,###")
-            val profitLostInt = numberFormat.parse(totalProfitLoss).toInt()
-            if (profitLostInt > 99999999 || profitLostInt < -99999999) {
+            val profitLossInt = numberFormat.parse(totalProfitLoss).toInt()
+            if (profitLossInt > 99999999 || profitLossInt < -99999999) {
                 defaultSize = goldSpotMainActivity.resources.getDimension(R.dimen.portforio_in_curcle_hund_thou_font_size)
             }
             spanString.setSpan(RelativeSizeSpan(defaultSize), 0, 14, 0)
