@@ -2,7 +2,8 @@ package com.telvaria.goldspot.android.fragments
 
 import com.telvaria.goldspot.android.rest.response.MobileMatchingSelect
 
-internal object MatchingOrderFragmentMatchingOrderFragmentHandlersSortOrderClosure : Function1<MobileMatchingSelect, Boolean> {
+/** Sort key for matching orders: the selected ones first. */
+internal object MatchingOrderSelectedFirstKey : (MobileMatchingSelect) -> Boolean {
     override fun invoke(it: MobileMatchingSelect): Boolean {
         return !it.select
     }
