@@ -107,8 +107,8 @@ class MatchingOrderFragment : Fragment() {
                     if (t != null) {
                         mobileMatchingSelectBuyList = t.mobileMatchingSelectBuyList
                         mobileMatchingSelectSellList = t.mobileMatchingSelectSellList
-                        matchingOrderAdapterBuy.setMatchingOrder(mobileMatchingSelectBuyList as List<MobileMatchingSelect>)
-                        matchingOrderAdapterSell.setMatchingOrder(mobileMatchingSelectSellList as List<MobileMatchingSelect>)
+                        matchingOrderAdapterBuy.setMatchingOrder(mobileMatchingSelectBuyList)
+                        matchingOrderAdapterSell.setMatchingOrder(mobileMatchingSelectSellList)
                         binding.paOrderTypeSell.performClick()
                     }
                 })
@@ -138,7 +138,7 @@ class MatchingOrderFragment : Fragment() {
                         binding.submitMatching.alpha = 0.5f
                     }
                     val selectedOrder =
-                        matchingViewModel.mobileMatchingSelectedOrderEvent.value as MatchingSelectedOrder?
+                        matchingViewModel.mobileMatchingSelectedOrderEvent.value
                     if (selectedOrder!!.sumPrice!!.compareTo(BigDecimal.ZERO) > 0) {
                         binding.totalPrice.setTextColor(ContextCompat.getColor(goldSpotMainActivity, R.color.text_buy))
                     } else if (selectedOrder.sumPrice!!.compareTo(BigDecimal.ZERO) == 0) {
@@ -161,26 +161,26 @@ class MatchingOrderFragment : Fragment() {
     fun onItemClick(view: View?, side: String) {
         if ("S" == side) {
             val itemPosition = binding.orderSellSelect.getChildLayoutPosition(view!!)
-            mobileMatchingSelectSell = mobileMatchingSelectSellList!![itemPosition]
+            mobileMatchingSelectSell = mobileMatchingSelectSellList[itemPosition]
 
             if (mobileMatchingSelectSell.select == null || mobileMatchingSelectSell.select == false) {
                 mobileMatchingSelectSell.select = true
-                (matchingViewModel.mobileMatchingSelectedOrderEvent.value as MatchingSelectedOrder?)!!.addSellOrder(mobileMatchingSelectSell)
+                matchingViewModel.mobileMatchingSelectedOrderEvent.value!!.addSellOrder(mobileMatchingSelectSell)
             } else {
                 mobileMatchingSelectSell.select = false
-                (matchingViewModel.mobileMatchingSelectedOrderEvent.value as MatchingSelectedOrder?)!!.removeSellOrder(mobileMatchingSelectSell)
+                matchingViewModel.mobileMatchingSelectedOrderEvent.value!!.removeSellOrder(mobileMatchingSelectSell)
             }
             matchingOrderAdapterSell.notifyItemChanged(itemPosition)
         } else if ("B" == side) {
             val itemPosition = binding.orderBuySelect.getChildLayoutPosition(view!!)
-            mobileMatchingSelectBuy = mobileMatchingSelectBuyList!![itemPosition]
+            mobileMatchingSelectBuy = mobileMatchingSelectBuyList[itemPosition]
 
             if (mobileMatchingSelectBuy.select == null || mobileMatchingSelectBuy.select == false) {
                 mobileMatchingSelectBuy.select = true
-                (matchingViewModel.mobileMatchingSelectedOrderEvent.value as MatchingSelectedOrder?)!!.addBuyOrder(mobileMatchingSelectBuy)
+                matchingViewModel.mobileMatchingSelectedOrderEvent.value!!.addBuyOrder(mobileMatchingSelectBuy)
             } else {
                 mobileMatchingSelectBuy.select = false
-                (matchingViewModel.mobileMatchingSelectedOrderEvent.value as MatchingSelectedOrder?)!!.removeBuyOrder(mobileMatchingSelectBuy)
+                matchingViewModel.mobileMatchingSelectedOrderEvent.value!!.removeBuyOrder(mobileMatchingSelectBuy)
             }
             matchingOrderAdapterBuy.notifyItemChanged(itemPosition)
         }
@@ -286,13 +286,13 @@ class MatchingOrderFragment : Fragment() {
         }
 
         fun onClickMyPortfolio(view: View?) {
-            (matchingViewModel.mobileMatchingSelectedOrderEvent.value as MatchingSelectedOrder?)!!.matchingPayType =
+            matchingViewModel.mobileMatchingSelectedOrderEvent.value!!.matchingPayType =
                 MatchingPayType.PORT
             matchingViewModel.validateForm()
         }
 
         fun onClickBankTransfer(view: View?) {
-            (matchingViewModel.mobileMatchingSelectedOrderEvent.value as MatchingSelectedOrder?)!!.matchingPayType =
+            matchingViewModel.mobileMatchingSelectedOrderEvent.value!!.matchingPayType =
                 MatchingPayType.TR
             matchingViewModel.validateForm()
         }
@@ -309,7 +309,6 @@ class MatchingOrderFragment : Fragment() {
             StandardDialog.getConfirmDialog(goldSpotMainActivity, R.string.msg_matching_confirm, this).show()
         }
 
-        @Override
         override fun onServiceStarted() {
             LogUtil.debug(TAG, "onServiceStarted")
             binding.selectedOrder = MatchingSelectedOrder()
@@ -319,28 +318,24 @@ class MatchingOrderFragment : Fragment() {
             matchingViewModel.validateForm()
         }
 
-        @Override
         override fun onServiceSuccess(actionResult: ActionResult) {
             LogUtil.debug(TAG, "onServiceSuccess")
             AppUtil.closeProgressBar(matchingOrderFragment.progressBar)
             AppUtil.validateResponse(actionResult, goldSpotMainActivity)
         }
 
-        @Override
         override fun onServiceFail(actionResult: ActionResult) {
             LogUtil.debug(TAG, "onServiceFail")
             AppUtil.closeProgressBar(matchingOrderFragment.progressBar)
             AppUtil.validateResponse(actionResult, goldSpotMainActivity)
         }
 
-        @Override
         override fun onServiceProcessStarted() {
             LogUtil.debug(TAG, "onServiceProcessStarted")
             AppUtil.displayProgressBar(matchingOrderFragment.progressBar)
             matchingViewModel.processClearPort()
         }
 
-        @Override
         override fun onServiceProcessSuccess(actionResult: ActionResult) {
             LogUtil.debug(TAG, "onServiceProcessSuccess")
             val pass = AppUtil.validateResponse(actionResult, goldSpotMainActivity)
@@ -359,7 +354,6 @@ class MatchingOrderFragment : Fragment() {
             }
         }
 
-        @Override
         override fun onServiceProcessFail(actionResult: ActionResult) {
             LogUtil.debug(TAG, "onServiceProcessFail")
             AppUtil.closeProgressBar(matchingOrderFragment.progressBar)
