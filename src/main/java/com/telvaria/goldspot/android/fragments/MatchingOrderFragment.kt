@@ -128,7 +128,7 @@ class MatchingOrderFragment : Fragment() {
                     }
                 })
 
-        matchingViewModel.validateFromEvent.observe(viewLifecycleOwner ,
+        matchingViewModel.validateFormEvent.observe(viewLifecycleOwner ,
                 Observer<Boolean?> { t ->
                     if (t!!) {
                         binding.submitMatching.isEnabled = true

@@ -33,7 +33,7 @@ class MatchingViewModel : ViewModel() {
     val mobileMatchingEvent = MutableLiveData<MobileMatchingResponse>()
     val mobileMatchingProductEvent = MutableLiveData<List<MobileProductSetting>>()
     val mobileMatchingSelectedOrderEvent = PropertyAwareMutableLiveData<MatchingSelectedOrder>()
-    val validateFromEvent = MutableLiveData<Boolean>()
+    val validateFormEvent = MutableLiveData<Boolean>()
     val allowMatchingEvent = MutableLiveData<Boolean>()
 
     private var matchingSelectServiceListener: MatchingSelectServiceListener? = null
@@ -156,7 +156,7 @@ class MatchingViewModel : ViewModel() {
                 isValid = true
             }
         }
-        validateFromEvent.value = isValid
+        validateFormEvent.value = isValid
     }
 
     fun processClearPort() {
