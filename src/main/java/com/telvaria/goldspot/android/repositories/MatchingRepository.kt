@@ -14,8 +14,7 @@ object MatchingRepository {
         val token = TokenUtil().getDefaultToken(cache.branchCode, cache.androidId, cache.token)
         val encryptedToken = EncryptUtil.encryptForRequest(token, cache.publicKey)
 
-        val call = MobileRestServiceGenerator.createAPIService().getOrderForMatch(encryptedToken,productCode)
-        val response = call
+        val response = MobileRestServiceGenerator.createAPIService().getOrderForMatch(encryptedToken,productCode)
         for ((index, select) in response.mobileMatchingSelectBuyList.withIndex()) {
             select.setIndex(index)
         }
@@ -29,8 +28,7 @@ object MatchingRepository {
         val cache = GoldSpotCache.getInstance()
         val token = TokenUtil().getDefaultToken(cache.branchCode, cache.androidId, cache.token)
         val encryptedToken = EncryptUtil.encryptForRequest(token, cache.publicKey)
-        val call = MobileRestServiceGenerator.createAPIService().processClearPort(encryptedToken, mobileClearPortRequest)
-        return call
+        return MobileRestServiceGenerator.createAPIService().processClearPort(encryptedToken, mobileClearPortRequest)
     }
 
     fun allowMatching(): RestResponse {
@@ -38,7 +36,6 @@ object MatchingRepository {
         val token = TokenUtil().getDefaultToken(cache.branchCode, cache.androidId, cache.token)
         val encryptedToken = EncryptUtil.encryptForRequest(token, cache.publicKey)
 
-        val call = MobileRestServiceGenerator.createAPIService().canAccessService(encryptedToken, "MATCH_CLEAR_PORT_SERVICE")
-        return call
+        return MobileRestServiceGenerator.createAPIService().canAccessService(encryptedToken, "MATCH_CLEAR_PORT_SERVICE")
     }
 }
