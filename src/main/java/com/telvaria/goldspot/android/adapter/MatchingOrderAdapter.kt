@@ -1,6 +1,7 @@
 package com.telvaria.goldspot.android.adapter
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,8 +33,7 @@ class MatchingOrderAdapter(private val side: String, private val matchingOrderFr
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
-        val matchingOrderMatchingBinding: MatchingOrderAdapterBinding
-        matchingOrderMatchingBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.matching_order_adapter, parent, false)
+        val matchingOrderMatchingBinding: MatchingOrderAdapterBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.matching_order_adapter, parent, false)
 
         matchingOrderMatchingBinding.handle = MatchingOrderAdapterHandle(matchingOrderFragment,side)
 
@@ -46,11 +46,11 @@ class MatchingOrderAdapter(private val side: String, private val matchingOrderFr
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        val sizeInSp = context.resources.getDimension(R.dimen.H2_fontsize)
+        val fontSize = context.resources.getDimension(R.dimen.H2_fontsize)
 
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                holder.matchingOrderMatchingBinding.orderNumber, 3, sizeInSp.toInt(),
-                2, 0)
+                holder.matchingOrderMatchingBinding.orderNumber, 3, fontSize.toInt(),
+                2, TypedValue.COMPLEX_UNIT_PX)
 
 
         val orderSelect = items[position]

@@ -1,6 +1,7 @@
 package com.telvaria.goldspot.android.adapter;
 
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,9 +77,9 @@ public class ProductAdapter extends DragItemAdapter<MobileProductSetting, Produc
             super(itemView, handleResId);
             productView = itemView.findViewById(R.id.productText);
             float fontSize = resources.getDimension(R.dimen.H3_fontsize);
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(productView,3,(int)fontSize,2,0);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(productView,3,(int)fontSize,2,TypedValue.COMPLEX_UNIT_PX);
 
-            grabView = (TextView) itemView.findViewById(R.id.grapId);
+            grabView = itemView.findViewById(R.id.grapId);
         }
     }
 }
