@@ -126,8 +126,7 @@ public class HomeMainFragment extends AbstractMainFragment implements OnOrderSta
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     LogUtil.debug(TAG, "onCreateView");
-    View thisView = super.onCreateView(inflater, container, savedInstanceState);
-    return thisView;
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override

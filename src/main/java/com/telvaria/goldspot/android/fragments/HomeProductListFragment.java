@@ -63,14 +63,12 @@ public class HomeProductListFragment extends Fragment implements OnPriceFeedList
     private GoldSpotMainActivity goldSpotMainActivity;
 
     public static HomeProductListFragment newInstance() {
-        HomeProductListFragment fragment = new HomeProductListFragment();
-        return fragment;
+        return new HomeProductListFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = layoutInflater.inflate(R.layout.home_product_list, container, false);
+        View view = layoutInflater.inflate(R.layout.home_product_list, container, false);
 
         productListView = view.findViewById(R.id.listViewId);
         productListView.setOnItemClickListener(this);
@@ -84,8 +82,8 @@ public class HomeProductListFragment extends Fragment implements OnPriceFeedList
     public void onAttach(Context context) {
         super.onAttach(context);
         goldSpotMainActivity = (GoldSpotMainActivity) context;
-        orderListener = (OnOrderStateChangeListener) (Fragment) this.getParentFragment();
-        parentSelectedListener = (OnNewsSelectedListener) (Fragment) this.getParentFragment();
+        orderListener = (OnOrderStateChangeListener) this.getParentFragment();
+        parentSelectedListener = (OnNewsSelectedListener) this.getParentFragment();
     }
 
     @Override
