@@ -34,11 +34,11 @@ public class NewsListAdapter extends ArrayAdapter<NewsHeadline> {
         if(convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
             holder = new NewsListHolder();
-            holder.headlineView = (TextView) convertView.findViewById(R.id.news_title_text);
+            holder.headlineView = convertView.findViewById(R.id.news_title_text);
             holder.headlineView.setTextColor(ContextCompat.getColor(getContext(),R.color.content_font_color));
             holder.headlineView.setTypeface(holder.headlineView.getTypeface(), Typeface.BOLD);
-            holder.postDateView = (TextView) convertView.findViewById(R.id.news_postdate_text);
-            holder.nextBtn = (TextView) convertView.findViewById(R.id.nextButton);
+            holder.postDateView = convertView.findViewById(R.id.news_postdate_text);
+            holder.nextBtn = convertView.findViewById(R.id.nextButton);
             convertView.setTag(holder);
         } else {
             holder = (NewsListHolder) convertView.getTag();

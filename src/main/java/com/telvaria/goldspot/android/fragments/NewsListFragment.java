@@ -44,8 +44,8 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.more_news, container, false);
-        newsListView = (ListView)rootView.findViewById(R.id.newsListId);
-        msgView = (TextView)rootView.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
+        newsListView = rootView.findViewById(R.id.newsListId);
+        msgView = rootView.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
         newsListAdapter = new NewsListAdapter(getContext(), R.layout.more_news_item, new ArrayList<NewsHeadline>());
         newsListView.setAdapter(newsListAdapter);
         newsListView.setOnItemClickListener(this);
