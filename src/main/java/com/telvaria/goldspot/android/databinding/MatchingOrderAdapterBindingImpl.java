@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.telvaria.goldspot.android.BR;
 import com.telvaria.goldspot.android.R;
 
 public class MatchingOrderAdapterBindingImpl extends MatchingOrderAdapterBinding {
@@ -77,10 +78,10 @@ public class MatchingOrderAdapterBindingImpl extends MatchingOrderAdapterBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.orderSelect == variableId) {
             setOrderSelect((com.telvaria.goldspot.android.rest.response.MobileMatchingSelect) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.handle == variableId) {
             setHandle((com.telvaria.goldspot.android.adapter.MatchingOrderAdapter.MatchingOrderAdapterHandle) variable);
         }
         else {
@@ -94,7 +95,7 @@ public class MatchingOrderAdapterBindingImpl extends MatchingOrderAdapterBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.orderSelect);
         super.requestRebind();
     }
     public void setHandle(@Nullable com.telvaria.goldspot.android.adapter.MatchingOrderAdapter.MatchingOrderAdapterHandle Handle) {
@@ -102,7 +103,7 @@ public class MatchingOrderAdapterBindingImpl extends MatchingOrderAdapterBinding
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.handle);
         super.requestRebind();
     }
 

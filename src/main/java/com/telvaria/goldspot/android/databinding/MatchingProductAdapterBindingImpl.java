@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.telvaria.goldspot.android.BR;
 import com.telvaria.goldspot.android.R;
 
 public class MatchingProductAdapterBindingImpl extends MatchingProductAdapterBinding {
@@ -65,7 +66,7 @@ public class MatchingProductAdapterBindingImpl extends MatchingProductAdapterBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.mobProductSetting == variableId) {
             setMobProductSetting((com.telvaria.goldspot.android.model.MobileProductSetting) variable);
         }
         else {
@@ -79,7 +80,7 @@ public class MatchingProductAdapterBindingImpl extends MatchingProductAdapterBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.mobProductSetting);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.telvaria.goldspot.android.BR;
 import com.telvaria.goldspot.android.R;
 
 public class MoreOrderMatchingBindingImpl extends MoreOrderMatchingBinding {
@@ -95,13 +96,13 @@ public class MoreOrderMatchingBindingImpl extends MoreOrderMatchingBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.selectedOrder == variableId) {
             setSelectedOrder((com.telvaria.goldspot.android.model.MatchingSelectedOrder) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.goldspotActivity == variableId) {
             setGoldspotActivity((com.telvaria.goldspot.android.activities.GoldSpotMainActivity) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.handle == variableId) {
             setHandle((com.telvaria.goldspot.android.fragments.MatchingOrderFragment.MatchingOrderFragmentHandlers) variable);
         }
         else {
@@ -116,7 +117,7 @@ public class MoreOrderMatchingBindingImpl extends MoreOrderMatchingBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.selectedOrder);
         super.requestRebind();
     }
     public void setGoldspotActivity(@Nullable com.telvaria.goldspot.android.activities.GoldSpotMainActivity GoldspotActivity) {
@@ -127,7 +128,7 @@ public class MoreOrderMatchingBindingImpl extends MoreOrderMatchingBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.handle);
         super.requestRebind();
     }
 
