@@ -162,11 +162,11 @@ public class HomeProductSettingFragment extends Fragment implements OnClickDialo
                     MobileFrontService service = MobileRestServiceGenerator.createAPIService();
                     RestResponse value = null;
                     // try the request up to 3 times until a response arrives
-                    for (int ri = 1; ri <= 3 && value == null; ri++) {
+                    for (int attempt = 1; attempt <= 3 && value == null; attempt++) {
                         try {
                             value = service.updateProduct(reqToken, productCodes);
                         } catch (Exception e) {
-                            if (ri == 3) {
+                            if (attempt == 3) {
                                 actionResult.setNewIntent(false);
                                 actionResult.setMessageId(R.string.msg_product_setting_update_failure);
                                 LogUtil.error(TAG, "Exception ex", e);
