@@ -150,7 +150,7 @@ public abstract class AbstractGoldSpotActivity extends AppCompatActivity impleme
 		fragmentTransaction.commit();
 	}
 	
-	protected void detroyFragment() {
+	protected void destroyFragment() {
 		if (this.currentFragment != null) {
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.detach(this.currentFragment);

@@ -257,7 +257,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
     @Override
     protected void onPause() {
         super.onPause();
-        pauseFungerprint();
+        pauseFingerprint();
     }
 
     public void resumeFingerprint(Dialog dialog) {
@@ -273,7 +273,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
             }
         }
     }
-    public void pauseFungerprint() {
+    public void pauseFingerprint() {
         if(isEnableTouchId != null && isEnableTouchId) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 biometricHelper.cancelAuth();

@@ -179,7 +179,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
 
     @Override
     public void onClickPositiveButton(DialogInterface dialog) {
-        loginActivity.pauseFungerprint();
+        loginActivity.pauseFingerprint();
         fingerprintDialog.dismiss();
     }
 
