@@ -46,7 +46,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
     private static final String TAG = "LOGIN-ACT";
     private TextView versionText;
     String fragmentName;
-    private IntentActivityUtils.GoldSpotFragment currentFragment;
+    private IntentActivityUtils.GoldSpotFragment currentFragmentKey;
     private MenuItem newAccountBtn;
     private MenuItem internetBtn;
 
@@ -68,7 +68,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
 
     @Override
     protected void createView(Bundle savedInstanceState) {
-        currentFragment = IntentActivityUtils.GoldSpotFragment.LOGIN_FRAGMENT;
+        currentFragmentKey = IntentActivityUtils.GoldSpotFragment.LOGIN_FRAGMENT;
         fragmentName = IntentActivityUtils.GoldSpotFragment.LOGIN_FRAGMENT.name();
 
         if (savedInstanceState != null) {
@@ -350,7 +350,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
 
     @Override
     public void navigationToolbarListener(final View view) {
-        switch (currentFragment) {
+        switch (currentFragmentKey) {
             case LOGIN_FRAGMENT:
                 LogUtil.debug(TAG, "log in");
                 break;
@@ -367,7 +367,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
 
     public void loadFragment(IntentActivityUtils.GoldSpotFragment goldSpotFragment, boolean afterChangePW) {
         LogUtil.debug(TAG, "LoginActivity - loadFragment ({})", goldSpotFragment);
-        currentFragment = goldSpotFragment;
+        currentFragmentKey = goldSpotFragment;
 
         final AbstractLoginFragment fragment = (AbstractLoginFragment) getSupportFragmentManager().findFragmentById(R.id.mainFrame);
 

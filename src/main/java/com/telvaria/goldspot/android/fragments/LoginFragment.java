@@ -58,18 +58,18 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
     private boolean isEnableTouchId;
     private LoginActivity loginActivity;
 
-    public static LoginFragment newInstance(String menuFragmentKey) {
+    public static LoginFragment newInstance(String fragmentKey) {
         LogUtil.debug(TAG, "in LoginFragment newInstance()");
         LoginFragment fragment = new LoginFragment();
         Bundle args = new Bundle();
-        args.putString("fragmentKey", menuFragmentKey);
+        args.putString("fragmentKey", fragmentKey);
         fragment.setArguments(args);
         return fragment;
     }
 
     public static LoginFragment newInstance(Bundle bundle) {
-        String menu = bundle.getString("fragmentKey", IntentActivityUtils.GoldSpotFragment.LOGIN_FRAGMENT.name());
-        return newInstance(menu);
+        String fragmentKey = bundle.getString("fragmentKey", IntentActivityUtils.GoldSpotFragment.LOGIN_FRAGMENT.name());
+        return newInstance(fragmentKey);
     }
 
     @Override
@@ -130,9 +130,9 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
         return view;
     }
 
-    public void login(String username, String password) {
-        if (!AppUtil.isEmpty(username) && !AppUtil.isEmpty(password)) {
-            startNewAsyncTask(username, password, password);
+    public void login(String username, String authToken) {
+        if (!AppUtil.isEmpty(username) && !AppUtil.isEmpty(authToken)) {
+            startNewAsyncTask(username, authToken, authToken);
         }
     }
 
