@@ -79,8 +79,8 @@ public class CheckPinFragment extends AbstractLoginFragment implements View.OnCl
 
         TransformationMethod transformationMethod = new PasswordTransformationMethod();
 
-        EditText passwordText = (EditText) view.findViewById(R.id.pin);
-        passwordText.setTransformationMethod(transformationMethod);
+        EditText pinText = view.findViewById(R.id.pin);
+        pinText.setTransformationMethod(transformationMethod);
 
         SharedPreferences pref = AppUtil.getSettingPreferences(getActivity());
         boolean autoLogin = pref.getBoolean(getString(R.string.key_pref_is_save_pin), false);
