@@ -145,12 +145,12 @@ public class LogoutFragment extends AbstractMainFragment implements View.OnClick
                     action.setMessageId(R.string.msg_dialog_noconnectivity_found);
                 } else {
                     RestResponse restResponse = null;
-                    int attemp = 0, pinAttempMax = 3;
-                    while (attemp++ < pinAttempMax && restResponse == null) {
+                    int attempt = 0, maxAttempts = 3;
+                    while (attempt++ < maxAttempts && restResponse == null) {
                         try {
                             restResponse = securityService.logout(token);
                         } catch (Exception e) {
-                            if (attemp == pinAttempMax) {
+                            if (attempt == maxAttempts) {
                                 LogUtil.error(TAG, "Logout Exception: Connection Timeout", e);
                             }
                         }
