@@ -127,18 +127,18 @@ public class NewAccountFragment extends AbstractLoginFragment implements View.On
     public void onClick(View v) {
         if( v.getId() == R.id.sendBtn ) {
             if( !isAsyncTaskPendingOrRunning() ) {
-                LogUtil.debug(TAG, "start change password async task");
+                LogUtil.debug(TAG, "start new account async task");
                 String username = profileText.getText().toString();
-                String mobl = mobileText.getText().toString();
+                String mobile = mobileText.getText().toString();
                 String email = emailText.getText().toString();
-                LogUtil.debug(TAG, "to change password params: name:{}, mobile:{}, email:{}", username,
-                        mobl,
+                LogUtil.debug(TAG, "to new account params: name:{}, mobile:{}, email:{}", username,
+                        mobile,
                         email);
                 startNewAsyncTask(username,
-                        mobl,
+                        mobile,
                         email);
             } else {
-                LogUtil.debug(TAG, "async change password is running and no need to run again.");
+                LogUtil.debug(TAG, "async new account is running and no need to run again.");
             }
         }
     }
@@ -269,7 +269,7 @@ public class NewAccountFragment extends AbstractLoginFragment implements View.On
                     result.setMessageId(R.string.msg_dialog_noconnectivity_found);
                 }
             }catch(Exception ex) {
-                LogUtil.error(TAG, "Exception when validate pin", ex);
+                LogUtil.error(TAG, "Exception when create new account", ex);
                 result.setNewIntent(Boolean.FALSE);
                 result.setNextIntent(IntentActivityUtils.GoldSpotIntent.LOGIN);
                 result.setNextFragment(IntentActivityUtils.GoldSpotFragment.NEW_ACCOUNT);
