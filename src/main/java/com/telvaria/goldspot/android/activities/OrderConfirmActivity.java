@@ -67,11 +67,11 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
             setContentView(R.layout.order_confirm);
 
             LinearLayout layout = (LinearLayout) findViewById(R.id.orderConfirmLayout);
-            int colorResId;
+            int sideColor;
             if (OrderAction.BUY.getSide().equals(orderDetail.getSide())) {
-                colorResId = ContextCompat.getColor(this, R.color.text_buy);
+                sideColor = ContextCompat.getColor(this, R.color.text_buy);
             } else {
-                colorResId = ContextCompat.getColor(this, R.color.text_sell);
+                sideColor = ContextCompat.getColor(this, R.color.text_sell);
             }
             if(TradeOrderType.PLACE_ORDER == orderDetail.getTradeOrderType()) {
                 layout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_place_order));
@@ -82,26 +82,26 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
             }
             TextView txtOrderType = (TextView)findViewById(R.id.order_trade_type);
             txtOrderType.setText(orderDetail.getTradeType());
-            txtOrderType.setTextColor(colorResId);
+            txtOrderType.setTextColor(sideColor);
 
             TextView account = (TextView)findViewById(R.id.order_account);
             account.setText(orderDetail.getAccount());
-            account.setTextColor(colorResId);
+            account.setTextColor(sideColor);
 
             TextView ivNumber = (TextView)findViewById(R.id.order_ivNumber);
-            ivNumber.setTextColor(colorResId);
+            ivNumber.setTextColor(sideColor);
 
             TextView action = (TextView)findViewById(R.id.order_action);
             action.setText(getString(AppUtil.getResId("lbl_" + orderDetail.getSide(), R.string.class)));
-            action.setTextColor(colorResId);
+            action.setTextColor(sideColor);
 
             TextView price = (TextView)findViewById(R.id.order_price);
             price.setText(orderDetail.getPrice());
-            price.setTextColor(colorResId);
+            price.setTextColor(sideColor);
 
             TextView quantity = findViewById(R.id.order_quantity);
             quantity.setText(orderDetail.getQuantity());
-            quantity.setTextColor(colorResId);
+            quantity.setTextColor(sideColor);
 
             TextView unit = findViewById(R.id.unit);
             TextViewCompat.setAutoSizeTextTypeWithDefaults(unit, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
@@ -124,7 +124,7 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
 
             TextView spot = (TextView)findViewById(R.id.order_spot);
             spot.setText(orderDetail.getUsSpot());
-            spot.setTextColor(colorResId);
+            spot.setTextColor(sideColor);
 
             int normalColor = ContextCompat.getColor(this, R.color.normal_button_text_color);
             if(okButton.findViewById(R.id.okBtnText) != null) {
@@ -139,7 +139,7 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
 
             TextView total = (TextView)findViewById(R.id.order_total);
             total.setText(orderDetail.getTotal());
-            total.setTextColor(colorResId);
+            total.setTextColor(sideColor);
             if(res.getBoolean(R.bool.b_change_order_confirm)) {
                 setTextAppearance((TextView) findViewById(R.id.order_ivNumberTitle), R.style.textConfirmOrder);
                 setTextAppearance((TextView) findViewById(R.id.order_trade_type_label), R.style.textConfirmOrder);
@@ -238,10 +238,10 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
         private WeakReference<OrderConfirmActivity> myWeakContext;
         private Dialog progressBar = null;
 
-        private ConfirmOrderTask(OrderConfirmActivity myWeakContext, OrderDetail orderDetail) {
-            this.myWeakContext = new WeakReference<>(myWeakContext);
+        private ConfirmOrderTask(OrderConfirmActivity activity, OrderDetail orderDetail) {
+            this.myWeakContext = new WeakReference<>(activity);
             this.orderDetail = orderDetail;
-            progressBar = StandardDialog.createProgressDialog(myWeakContext);
+            progressBar = StandardDialog.createProgressDialog(activity);
         }
         @Override
         protected void onPreExecute() {
@@ -269,7 +269,7 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
                 if(myWeakContext != null &&
                         myWeakContext.get() != null &&
                         AppUtil.isConnected(myWeakContext.get())) {
-                    LogUtil.debug(TAG, "productCode: {}, size: {}", orderDetail.getProductCode(), orderDetail.getSide());
+                    LogUtil.debug(TAG, "productCode: {}, side: {}", orderDetail.getProductCode(), orderDetail.getSide());
                     // up to three attempts until a response arrives
                     while (tryCount++ < 3 && response == null) {
                         try {
