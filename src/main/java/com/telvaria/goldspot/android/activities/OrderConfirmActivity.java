@@ -66,7 +66,7 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
             orderDetail = gson.fromJson(orderSerialized, OrderDetail.class);
             setContentView(R.layout.order_confirm);
 
-            LinearLayout layout = (LinearLayout) findViewById(R.id.orderConfirmLayout);
+            LinearLayout layout = findViewById(R.id.orderConfirmLayout);
             int sideColor;
             if (OrderAction.BUY.getSide().equals(orderDetail.getSide())) {
                 sideColor = ContextCompat.getColor(this, R.color.text_buy);
@@ -80,22 +80,22 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
             } else if(TradeOrderType.REALTIME == orderDetail.getTradeOrderType()) {
                 layout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_default));
             }
-            TextView txtOrderType = (TextView)findViewById(R.id.order_trade_type);
+            TextView txtOrderType = findViewById(R.id.order_trade_type);
             txtOrderType.setText(orderDetail.getTradeType());
             txtOrderType.setTextColor(sideColor);
 
-            TextView account = (TextView)findViewById(R.id.order_account);
+            TextView account = findViewById(R.id.order_account);
             account.setText(orderDetail.getAccount());
             account.setTextColor(sideColor);
 
-            TextView ivNumber = (TextView)findViewById(R.id.order_ivNumber);
+            TextView ivNumber = findViewById(R.id.order_ivNumber);
             ivNumber.setTextColor(sideColor);
 
-            TextView action = (TextView)findViewById(R.id.order_action);
+            TextView action = findViewById(R.id.order_action);
             action.setText(getString(AppUtil.getResId("lbl_" + orderDetail.getSide(), R.string.class)));
             action.setTextColor(sideColor);
 
-            TextView price = (TextView)findViewById(R.id.order_price);
+            TextView price = findViewById(R.id.order_price);
             price.setText(orderDetail.getPrice());
             price.setTextColor(sideColor);
 
@@ -107,7 +107,7 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
             TextViewCompat.setAutoSizeTextTypeWithDefaults(unit, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             unit.setText(orderDetail.getQtyUnit());
 
-            okButton = (LinearLayout) findViewById(R.id.okBtn);
+            okButton = findViewById(R.id.okBtn);
             okButton.setOnClickListener(this);
             MobileProductSetting product = AppUtil.getProduct(orderDetail.getProductCode());
             confirmInterval = "0";
@@ -117,12 +117,12 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
             ((TextView) findViewById(com.telvaria.mkkgold.android.R.id.msgView))
                     .setText(String.format(res.getString(R.string.msg_order_confirm_price), confirmInterval));
 
-            timerView = (TextView) findViewById(R.id.countdownText);
+            timerView = findViewById(R.id.countdownText);
 
-            backToTradeButton = (LinearLayout) findViewById(R.id.backToTradeBtn);
+            backToTradeButton = findViewById(R.id.backToTradeBtn);
             backToTradeButton.setOnClickListener(this);
 
-            TextView spot = (TextView)findViewById(R.id.order_spot);
+            TextView spot = findViewById(R.id.order_spot);
             spot.setText(orderDetail.getUsSpot());
             spot.setTextColor(sideColor);
 
@@ -137,25 +137,25 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
                 ((TextView)backToTradeButton.findViewById(R.id.backToTradeBtnText)).setTextColor(normalColor);
             }
 
-            TextView total = (TextView)findViewById(R.id.order_total);
+            TextView total = findViewById(R.id.order_total);
             total.setText(orderDetail.getTotal());
             total.setTextColor(sideColor);
             if(res.getBoolean(R.bool.b_change_order_confirm)) {
-                setTextAppearance((TextView) findViewById(R.id.order_ivNumberTitle), R.style.textConfirmOrder);
-                setTextAppearance((TextView) findViewById(R.id.order_trade_type_label), R.style.textConfirmOrder);
-                setTextAppearance((TextView) findViewById(R.id.order_action_label), R.style.textConfirmOrder);
-                setTextAppearance((TextView) findViewById(R.id.order_account_label), R.style.textConfirmOrder);
-                setTextAppearance((TextView) findViewById(R.id.order_quantity_label), R.style.textConfirmOrder);
-                setTextAppearance((TextView) findViewById(R.id.unit), R.style.textConfirmOrder);
-                setTextAppearance((TextView) findViewById(R.id.order_spot_label), R.style.textConfirmOrder);
+                setTextAppearance(findViewById(R.id.order_ivNumberTitle), R.style.textConfirmOrder);
+                setTextAppearance(findViewById(R.id.order_trade_type_label), R.style.textConfirmOrder);
+                setTextAppearance(findViewById(R.id.order_action_label), R.style.textConfirmOrder);
+                setTextAppearance(findViewById(R.id.order_account_label), R.style.textConfirmOrder);
+                setTextAppearance(findViewById(R.id.order_quantity_label), R.style.textConfirmOrder);
+                setTextAppearance(findViewById(R.id.unit), R.style.textConfirmOrder);
+                setTextAppearance(findViewById(R.id.order_spot_label), R.style.textConfirmOrder);
                 TextView labelOrderSpotUnit = findViewById(R.id.order_spot_unit_label);
                 setTextAppearance(labelOrderSpotUnit, R.style.textConfirmOrder);
                 TextViewCompat.setAutoSizeTextTypeWithDefaults(labelOrderSpotUnit, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-                setTextAppearance((TextView) findViewById(R.id.order_price_label), R.style.textConfirmOrder);
-                setTextAppearance((TextView) findViewById(R.id.order_price_unit_label), R.style.textConfirmOrder);
-                setTextAppearance((TextView) findViewById(R.id.order_total_label), R.style.textConfirmOrder);
-                setTextAppearance((TextView) findViewById(R.id.order_total_unit_label), R.style.textConfirmOrder);
-                setTextAppearance((TextView) findViewById(com.telvaria.mkkgold.android.R.id.msgView), R.style.textConfirmOrder);
+                setTextAppearance(findViewById(R.id.order_price_label), R.style.textConfirmOrder);
+                setTextAppearance(findViewById(R.id.order_price_unit_label), R.style.textConfirmOrder);
+                setTextAppearance(findViewById(R.id.order_total_label), R.style.textConfirmOrder);
+                setTextAppearance(findViewById(R.id.order_total_unit_label), R.style.textConfirmOrder);
+                setTextAppearance(findViewById(com.telvaria.mkkgold.android.R.id.msgView), R.style.textConfirmOrder);
             }
         } else {
             LogUtil.debug(TAG, "OrderDetail is null");
@@ -348,21 +348,21 @@ public class OrderConfirmActivity extends AbstractGoldSpotActivity implements Vi
             LogUtil.debug(TAG, "Display Message");
             if(result.getOrderDetail() != null && !AppUtil.isEmpty(result.getOrderDetail().getIvNumber())) {
                 findViewById(R.id.ivNumberRow).setVisibility(View.VISIBLE);
-                TextView textView = ((TextView)findViewById(R.id.order_ivNumber));
+                TextView textView = findViewById(R.id.order_ivNumber);
                 if(textView != null) {
                     textView.setText(result.getOrderDetail().getIvNumber());
                 }
-                LinearLayout backToTradeButton = ((LinearLayout)findViewById(R.id.backToTradeBtn));
+                LinearLayout backToTradeButton = findViewById(R.id.backToTradeBtn);
                 if(backToTradeButton != null) {
                     backToTradeButton.setVisibility(View.VISIBLE);
                 }
-                LinearLayout okButton = ((LinearLayout)findViewById(R.id.okBtn));
+                LinearLayout okButton = findViewById(R.id.okBtn);
                 if(okButton != null) {
                     okButton.setVisibility(View.GONE);
                 }
-                ((TextView) findViewById(com.telvaria.mkkgold.android.R.id.msgView)).setVisibility(View.GONE);
-                ((TextView) findViewById(R.id.countdownText)).setVisibility(View.GONE);
-                ((TextView) findViewById(R.id.countdownUnit)).setVisibility(View.GONE);
+                findViewById(com.telvaria.mkkgold.android.R.id.msgView).setVisibility(View.GONE);
+                findViewById(R.id.countdownText).setVisibility(View.GONE);
+                findViewById(R.id.countdownUnit).setVisibility(View.GONE);
             }
             displayToolBar("Order Confirmed : "+orderDetail.getProduct().getName());
         } else {
