@@ -77,7 +77,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
         }
 
         setContentView(R.layout.login_frame);
-        versionText = (TextView) findViewById(R.id.versionNumber);
+        versionText = findViewById(R.id.versionNumber);
         Resources res = getResources();
         String versionName = AppUtil.getVersionName(LoginActivity.this);
         String version = res.getString(R.string.lbl_version).concat(" ").concat(versionName);

@@ -75,7 +75,7 @@ public class FingerprintDialog {
         dialogBuilder.setView(dialogView);
         final AlertDialog dialog = dialogBuilder.create();
 
-        Button okBtn = (Button) dialogView.findViewById(R.id.okBtn);
+        Button okBtn = dialogView.findViewById(R.id.okBtn);
         if (btnTxt!=null) {
             okBtn.setText(btnTxt);
         }
@@ -134,7 +134,7 @@ public class FingerprintDialog {
 
         dialogBuilder.setView(dialogView);
         final AlertDialog dialog = dialogBuilder.create();
-        Button okBtn = (Button) dialogView.findViewById(R.id.confirmBtn);
+        Button okBtn = dialogView.findViewById(R.id.confirmBtn);
         if (okBtnTxt != null) {
             okBtn.setText(okBtnTxt);
         }
@@ -145,7 +145,7 @@ public class FingerprintDialog {
                 dialogListener.onClickPositiveButton(dialog);
             }
         });
-        Button cancelBtn = (Button) dialogView.findViewById(R.id.cancelBtn);
+        Button cancelBtn = dialogView.findViewById(R.id.cancelBtn);
         if (cancelBtnTxt != null) {
             cancelBtn.setText(cancelBtnTxt);
         }

@@ -39,7 +39,7 @@ public class StandardDialog extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.form_alert_simple, null);
 
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.body_alert_text);
+        TextView tvMessage = dialogView.findViewById(R.id.body_alert_text);
 
         if (!AppUtil.isEmpty(message)) {
             tvMessage.setText(message);
@@ -87,7 +87,7 @@ public class StandardDialog extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.form_alert_simple, null);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.body_alert_text);
+        TextView tvMessage = dialogView.findViewById(R.id.body_alert_text);
 
         if (messageId != -1) {
             tvMessage.setText(messageId);
@@ -136,7 +136,7 @@ public class StandardDialog extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.form_alert_simple, null);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.body_alert_text);
+        TextView tvMessage = dialogView.findViewById(R.id.body_alert_text);
 
         if (!AppUtil.isEmpty(message)) {
             tvMessage.setText(message);
@@ -168,7 +168,7 @@ public class StandardDialog extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.form_alert_simple, null);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.body_alert_text);
+        TextView tvMessage = dialogView.findViewById(R.id.body_alert_text);
 
         if (messageId != -1) {
             tvMessage.setText(messageId);
@@ -202,7 +202,7 @@ public class StandardDialog extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.form_alert_simple, null);
 
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.body_alert_text);
+        TextView tvMessage = dialogView.findViewById(R.id.body_alert_text);
 
         if (!AppUtil.isEmpty(message)) {
             tvMessage.setText(message);
@@ -288,8 +288,8 @@ public class StandardDialog extends AppCompatActivity {
 
         ProgressDialog progressDialog = new ProgressDialog(context, R.style.DialogProgressStyle);
         progressDialog.setProgressStyle(0);
-        progressDialog.setTitle((CharSequence) info);
-        progressDialog.setMessage((CharSequence) mesage);
+        progressDialog.setTitle(info);
+        progressDialog.setMessage(mesage);
         progressDialog.setMax(max);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
@@ -313,8 +313,8 @@ public class StandardDialog extends AppCompatActivity {
 
         ProgressDialog progressDialog = new ProgressDialog(context, R.style.DialogProgressStyle);
         progressDialog.setProgressStyle(0);
-        progressDialog.setTitle((CharSequence) info);
-        progressDialog.setMessage((CharSequence) mesage);
+        progressDialog.setTitle(info);
+        progressDialog.setMessage(mesage);
         progressDialog.setMax(max);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);

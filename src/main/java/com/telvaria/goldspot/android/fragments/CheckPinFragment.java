@@ -85,11 +85,11 @@ public class CheckPinFragment extends AbstractLoginFragment implements View.OnCl
         SharedPreferences pref = AppUtil.getSettingPreferences(getActivity());
         boolean autoLogin = pref.getBoolean(getString(R.string.key_pref_is_save_pin), false);
         if (autoLogin) {
-            TextView textView = (TextView) view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
+            TextView textView = view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
             textView.setText(R.string.msg_INVALID_CREDENTIAL);
         }
 
-        acceptBtn = (LinearLayout) view.findViewById(R.id.acceptBtn);
+        acceptBtn = view.findViewById(R.id.acceptBtn);
         acceptBtn.setOnClickListener(this);
 
         return view;
@@ -119,7 +119,7 @@ public class CheckPinFragment extends AbstractLoginFragment implements View.OnCl
             } else {
                 View view = getView();
                 if (view != null) {
-                    TextView textView = (TextView) view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
+                    TextView textView = view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
                     textView.setText(result.getMessageId());
                 } else {
                     LogUtil.debug(TAG, "View is null");

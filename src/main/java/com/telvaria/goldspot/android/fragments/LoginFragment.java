@@ -109,9 +109,9 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup rootView, final Bundle savedInstanceState) {
-        View view = (View) inflater.inflate(R.layout.login, rootView, false);
-        usernameText = (EditText) view.findViewById(R.id.username);
-        passwordText = (EditText) view.findViewById(R.id.password);
+        View view = inflater.inflate(R.layout.login, rootView, false);
+        usernameText = view.findViewById(R.id.username);
+        passwordText = view.findViewById(R.id.password);
         SharedPreferences prefs = getActivity().getSharedPreferences(getString(R.string.key_prefs_setting_initialized), Context.MODE_PRIVATE);
         if (prefs != null) {
             if (prefs.getBoolean(getString(R.string.key_pref_is_save_username), false)) {
@@ -121,9 +121,9 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
 
         ((EditText) view.findViewById(R.id.password)).setTransformationMethod(new PasswordTransformationMethod());
 
-        loginBtn = (LinearLayout) view.findViewById(R.id.loginBtn);
+        loginBtn = view.findViewById(R.id.loginBtn);
         loginBtn.setOnClickListener(this);
-        fingerPrintBtn = (LinearLayout) view.findViewById(R.id.fingerPrint);
+        fingerPrintBtn = view.findViewById(R.id.fingerPrint);
         fingerPrintBtn.setOnClickListener(this);
 
         isEnableTouchId = prefs.getBoolean(getResources().getString(R.string.key_pref_is_touch_id), false);
@@ -195,7 +195,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
             } else {
                 View view = getView();
                 if (view != null && action.getMessageId() > 0) {
-                    TextView messageView = (TextView) view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
+                    TextView messageView = view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
                     messageView.setText(action.getMessageId());
                     messageView.setTextColor(getResources().getColor(R.color.l_red));
                 } else {

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.telvaria.goldspot.android.GoldSpotCache;
@@ -49,10 +48,10 @@ public class LogoutFragment extends AbstractMainFragment implements View.OnClick
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        LinearLayout parentLayout = (LinearLayout) view.findViewById(R.id.parentLayout);
+        LinearLayout parentLayout = view.findViewById(R.id.parentLayout);
         View logout = inflater.inflate(R.layout.logout, null);
-        ((Button) logout.findViewById(R.id.logoutBtn)).setOnClickListener(this);
-        ((Button) logout.findViewById(R.id.cancel_logoutBtn)).setOnClickListener(this);
+        logout.findViewById(R.id.logoutBtn).setOnClickListener(this);
+        logout.findViewById(R.id.cancel_logoutBtn).setOnClickListener(this);
         parentLayout.addView(logout);
         parentLayout.setVerticalGravity(Gravity.CENTER_VERTICAL);
         AppUtil.setThemeFonts(logout);

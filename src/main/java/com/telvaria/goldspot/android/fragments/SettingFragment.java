@@ -91,52 +91,52 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
         /*
          * Save account
          */
-        SwitchCompat isSaveAcc = (SwitchCompat) view.findViewById(R.id.pref_saveAccountBtn);
+        SwitchCompat isSaveAcc = view.findViewById(R.id.pref_saveAccountBtn);
         isSaveAcc.setChecked(sharedPreferences.getBoolean(getString(R.string.key_pref_is_save_username), false));
         isSaveAcc.setOnCheckedChangeListener(this);
 
         /*
          * Save pin
          */
-        SwitchCompat isSavePin = (SwitchCompat) view.findViewById(R.id.pref_savePinBtn);
+        SwitchCompat isSavePin = view.findViewById(R.id.pref_savePinBtn);
         isSavePin.setChecked(sharedPreferences.getBoolean(getString(R.string.key_pref_is_save_pin), false));
         isSavePin.setOnCheckedChangeListener(this);
 
         /*
          * Enable touch id
          */
-        enableTouch = (SwitchCompat) view.findViewById(R.id.pref_touchIdBtn);
+        enableTouch = view.findViewById(R.id.pref_touchIdBtn);
         enableTouch.setChecked(sharedPreferences.getBoolean(getString(R.string.key_pref_is_touch_id), false));
         enableTouch.setOnCheckedChangeListener(this);
 
         /*
          * Always On
          */
-        SwitchCompat isAlwaysOn = (SwitchCompat) view.findViewById(R.id.pref_alwaysOnBtn);
+        SwitchCompat isAlwaysOn = view.findViewById(R.id.pref_alwaysOnBtn);
         isAlwaysOn.setChecked(sharedPreferences.getBoolean(getString(R.string.key_pref_is_always_on), false));
         isAlwaysOn.setOnCheckedChangeListener(this);
 
         /*
          * Accountid
          */
-        TextView accId = (TextView) view.findViewById(R.id.pref_accountid);
+        TextView accId = view.findViewById(R.id.pref_accountid);
         accId.setText(cache.getAccountId(goldSpotMainActivity));
 
         /*
         Change Password
          */
-        GridLayout changePassword = (GridLayout) view.findViewById(R.id.pref_changePwd);
+        GridLayout changePassword = view.findViewById(R.id.pref_changePwd);
         changePassword.setOnClickListener(parentListener);
-        TextView nextTxt = (TextView) changePassword.findViewById(R.id.nextButton);
+        TextView nextTxt = changePassword.findViewById(R.id.nextButton);
         if (nextTxt != null) {
             nextTxt.setTypeface(cache.getAwesomeFont());
         }
         /*
         Change Pin
          */
-        GridLayout changePin = (GridLayout) view.findViewById(R.id.pref_changePin);
+        GridLayout changePin = view.findViewById(R.id.pref_changePin);
         changePin.setOnClickListener(parentListener);
-        TextView nextTxtPin = (TextView) changePin.findViewById(R.id.nextButton);
+        TextView nextTxtPin = changePin.findViewById(R.id.nextButton);
         if (nextTxtPin != null) {
             nextTxtPin.setTypeface(cache.getAwesomeFont());
         }
