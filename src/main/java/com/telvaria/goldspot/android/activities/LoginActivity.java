@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.hardware.biometrics.BiometricPrompt;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -87,7 +88,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
         String copyRights = String.format(res.getString(R.string.lbl_copy_right), formateYear, version);
         versionText.setText(copyRights);
 
-        sharedPreferences = getSharedPreferences(getString(R.string.key_prefs_setting_initialized), 0);
+        sharedPreferences = getSharedPreferences(getString(R.string.key_prefs_setting_initialized), Context.MODE_PRIVATE);
         isEnableTouchId  = sharedPreferences.getBoolean(getResources().getString(R.string.key_pref_is_touch_id), false);
 
         ResultMessage message = AppUtil.isSupportFingerprint(this);
@@ -173,7 +174,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
         }
 
         private void authError(int errorCode, String errString) {
-            if (errorCode == 13) {
+            if (errorCode == BiometricPrompt.BIOMETRIC_ERROR_NEGATIVE_BUTTON) {
                 Toast toast = Toast.makeText(context, errString,
                         Toast.LENGTH_LONG);
                 toast.show();
@@ -454,7 +455,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
         private Resources resources = null;
 
         private SharePreferenceAsyncTask(Context context, Resources resources) {
-            this.goldPrefs = context.getSharedPreferences(context.getString(R.string.key_prefs_setting_initialized), 0);
+            this.goldPrefs = context.getSharedPreferences(context.getString(R.string.key_prefs_setting_initialized), Context.MODE_PRIVATE);
             this.resources = context.getResources();
             this.context = context;
         }

@@ -287,7 +287,7 @@ public class StandardDialog extends AppCompatActivity {
         mesage.setSpan(new RelativeSizeSpan(relative), 0, mesage.length(), 0);
 
         ProgressDialog progressDialog = new ProgressDialog(context, R.style.DialogProgressStyle);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setTitle(info);
         progressDialog.setMessage(mesage);
         progressDialog.setMax(max);
@@ -312,7 +312,7 @@ public class StandardDialog extends AppCompatActivity {
         mesage.setSpan(new RelativeSizeSpan(relative), 0, mesage.length(), 0);
 
         ProgressDialog progressDialog = new ProgressDialog(context, R.style.DialogProgressStyle);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setTitle(info);
         progressDialog.setMessage(mesage);
         progressDialog.setMax(max);

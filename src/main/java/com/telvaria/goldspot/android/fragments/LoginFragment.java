@@ -100,7 +100,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
         super.onStart();
         LogUtil.debug(TAG, "startFragment");
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             if (isEnableTouchId) {
                 onClick(fingerPrintBtn);
             }
@@ -159,7 +159,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
             onLoginComplete(action);
         } else if (R.id.fingerPrint == v.getId()) {
             if (isEnableTouchId) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     loginActivity.startBioAuth();
                 } else {
                     ResultMessage message = AppUtil.isSupportFingerprint(getActivity());

@@ -2,6 +2,7 @@ package com.telvaria.goldspot.android.fragments;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.biometrics.BiometricPrompt;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (sharedPreferences == null) {
-            sharedPreferences = getActivity().getSharedPreferences(getString(R.string.key_prefs_setting_initialized), 0);
+            sharedPreferences = getActivity().getSharedPreferences(getString(R.string.key_prefs_setting_initialized), Context.MODE_PRIVATE);
         }
         cache = GoldSpotCache.getInstance();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -78,7 +79,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
         super.onResume();
 
         if (sharedPreferences == null) {
-            sharedPreferences = getActivity().getSharedPreferences(getString(R.string.key_prefs_setting_initialized), 0);
+            sharedPreferences = getActivity().getSharedPreferences(getString(R.string.key_prefs_setting_initialized), Context.MODE_PRIVATE);
         }
         cache = GoldSpotCache.getInstance();
     }
@@ -340,7 +341,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
         }
 
         private void authError(int errorCode, String errorMessage) {
-            if (errorCode == 13) {
+            if (errorCode == BiometricPrompt.BIOMETRIC_ERROR_NEGATIVE_BUTTON) {
                 Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
             } else if (errorMessage != null) {
                 Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
