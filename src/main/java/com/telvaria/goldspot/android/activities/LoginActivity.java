@@ -175,14 +175,10 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
 
         private void authError(int errorCode, String errString) {
             if (errorCode == BiometricPrompt.BIOMETRIC_ERROR_NEGATIVE_BUTTON) {
-                Toast toast = Toast.makeText(context, errString,
-                        Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, errString, Toast.LENGTH_LONG).show();
             } else {
                 if (errString != null) {
-                    Toast toast = Toast.makeText(context, errString,
-                            Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(context, errString, Toast.LENGTH_LONG).show();
                     Log.e("FingerprintHelper", errString);
                 }
             }
@@ -333,8 +329,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        switch (id) {
+        switch (item.getItemId()) {
             case R.id.newAccountBtn:
                 ActionResult result = new ActionResult();
                 result.setNewIntent(Boolean.TRUE);
@@ -388,11 +383,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
                     if(fingerPrintCallback != null) {
                         fingerPrintCallback.setLoginFragment(loginFragment);
                     }
-                    if(afterChangePW){
-                        displayFragment(loginFragment,true);
-                    } else{
-                        displayFragment(loginFragment,false);
-                    }
+                    displayFragment(loginFragment, afterChangePW);
                     showMenu.clear();
                     showMenu.add(newAccountBtn);
                     displayToolBar(R.string.title_login_page, 0, allMenu, showMenu);
@@ -412,8 +403,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
                     displayVersionName(false);
                     break;
                 case CHANGE_PASSWORD:
-                    ChangePasswordAndPinFragment fragmentChangPw = ChangePasswordAndPinFragment.newInstance(goldSpotFragment.name());
-                    displayFragment(fragmentChangPw);
+                    displayFragment(ChangePasswordAndPinFragment.newInstance(goldSpotFragment.name()));
                     displayToolBar(R.string.title_login_page, 0, allMenu, showMenu);
                     displayVersionName(false);
                     break;
