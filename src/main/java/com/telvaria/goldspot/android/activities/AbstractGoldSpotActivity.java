@@ -64,7 +64,7 @@ public abstract class AbstractGoldSpotActivity extends AppCompatActivity impleme
 		
 		try {
 			pInfo = context.getPackageManager().getPackageInfo(getPackageName(), 0);
-			packageName = (getApplicationContext().getPackageName());
+			packageName = getApplicationContext().getPackageName();
 			packageNameArr = packageName.split("\\.");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

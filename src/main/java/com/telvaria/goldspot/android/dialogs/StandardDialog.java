@@ -78,7 +78,6 @@ public class StandardDialog extends AppCompatActivity {
     public static void showMessageDialog(final Context context, int titleId, int messageId, final ActionResult actionResult) {
 
         if(context instanceof GoldSpotMainActivity){
-            GoldSpotMainActivity goldSpotMainActivity = (GoldSpotMainActivity)context;
             if(!GoldSpotMainActivity.active){
                 return;
             }
