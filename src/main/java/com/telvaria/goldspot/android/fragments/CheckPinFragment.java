@@ -38,7 +38,7 @@ public class CheckPinFragment extends AbstractLoginFragment implements View.OnCl
     private static final String TAG = "checkpin";
 
     private WeakReference<CheckPinAsyncTask> asyncCheckPinTask = null;
-    private OnLoginCompleteListener actionCompletListener = null;
+    private OnLoginCompleteListener loginCompleteListener = null;
     private LinearLayout acceptBtn = null;
 
     public static CheckPinFragment newInstance(String fragmentKey) {
@@ -60,7 +60,7 @@ public class CheckPinFragment extends AbstractLoginFragment implements View.OnCl
         super.onAttach(context);
 
         if (context instanceof OnLoginCompleteListener) {
-            actionCompletListener = (OnLoginCompleteListener) context;
+            loginCompleteListener = (OnLoginCompleteListener) context;
         }
     }
 
@@ -112,7 +112,7 @@ public class CheckPinFragment extends AbstractLoginFragment implements View.OnCl
 
     public void onCheckPinComplete(ActionResult result) {
         if (result.isNewIntent()) {
-            actionCompletListener.onLoginComplete(result);
+            loginCompleteListener.onLoginComplete(result);
         } else {
             if (result.getMessageId() == R.string.msg_dialog_noconnectivity_found) {
                 StandardDialog.showMessageDialog(getActivity(), R.string.title_dialog_error, result.getMessageId());

@@ -48,7 +48,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
     private static final String TAG = "LOGIN";
 
     private WeakReference<LoginAsyncTask> asyncLoginTask = null;
-    private OnLoginCompleteListener actionCompletListener = null;
+    private OnLoginCompleteListener loginCompleteListener = null;
     private AbstractGoldSpotActivity toolBarActivity = null;
     private LinearLayout loginBtn = null;
     private LinearLayout fingerPrintBtn;
@@ -78,7 +78,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
 
         loginActivity = (LoginActivity) activity;
         if (activity instanceof OnLoginCompleteListener) {
-            actionCompletListener = (OnLoginCompleteListener) activity;
+            loginCompleteListener = (OnLoginCompleteListener) activity;
         }
 
         if (activity instanceof AbstractGoldSpotActivity) {
@@ -204,7 +204,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
             }
             loginBtn.setEnabled(true);
         } else {
-            actionCompletListener.onLoginComplete(action);
+            loginCompleteListener.onLoginComplete(action);
         }
     }
 
