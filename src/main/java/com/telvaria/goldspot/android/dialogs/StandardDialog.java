@@ -278,17 +278,17 @@ public class StandardDialog extends AppCompatActivity {
         float relative = typedValue.getFloat();
 
         String title = context.getString(R.string.wait);
-        SpannableString info = new SpannableString(title);
-        info.setSpan(new RelativeSizeSpan(relative), 0, info.length(), 0);
+        SpannableString styledTitle = new SpannableString(title);
+        styledTitle.setSpan(new RelativeSizeSpan(relative), 0, styledTitle.length(), 0);
 
         String message = context.getString(R.string.loading);
-        SpannableString mesage = new SpannableString(message);
-        mesage.setSpan(new RelativeSizeSpan(relative), 0, mesage.length(), 0);
+        SpannableString styledMessage = new SpannableString(message);
+        styledMessage.setSpan(new RelativeSizeSpan(relative), 0, styledMessage.length(), 0);
 
         ProgressDialog progressDialog = new ProgressDialog(context, R.style.DialogProgressStyle);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.setTitle(info);
-        progressDialog.setMessage(mesage);
+        progressDialog.setTitle(styledTitle);
+        progressDialog.setMessage(styledMessage);
         progressDialog.setMax(max);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
@@ -303,17 +303,17 @@ public class StandardDialog extends AppCompatActivity {
         float relative = typedValue.getFloat();
 
         String title = context.getString(R.string.wait);
-        SpannableString info = new SpannableString(title);
-        info.setSpan(new RelativeSizeSpan(relative), 0, info.length(), 0);
+        SpannableString styledTitle = new SpannableString(title);
+        styledTitle.setSpan(new RelativeSizeSpan(relative), 0, styledTitle.length(), 0);
 
-        String mess = context.getString(message);
-        SpannableString mesage = new SpannableString(mess);
-        mesage.setSpan(new RelativeSizeSpan(relative), 0, mesage.length(), 0);
+        String messageText = context.getString(message);
+        SpannableString styledMessage = new SpannableString(messageText);
+        styledMessage.setSpan(new RelativeSizeSpan(relative), 0, styledMessage.length(), 0);
 
         ProgressDialog progressDialog = new ProgressDialog(context, R.style.DialogProgressStyle);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.setTitle(info);
-        progressDialog.setMessage(mesage);
+        progressDialog.setTitle(styledTitle);
+        progressDialog.setMessage(styledMessage);
         progressDialog.setMax(max);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
