@@ -148,7 +148,6 @@ public class SplashActivity extends Activity implements OnClickDialogListener, D
 
     private void startGoldSpotActivity(GoldSpotIntent intent) {
         GoldSpotCache.getInstance().setJustLogin(false);
-        GoldSpotIntent.HOME.equals(intent);
         IntentActivityUtils.launchActivity(this, intent);
     }
 
