@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.hardware.biometrics.BiometricPrompt;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -174,7 +173,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
         }
 
         private void authError(int errorCode, String errString) {
-            if (errorCode == BiometricPrompt.BIOMETRIC_ERROR_NEGATIVE_BUTTON) {
+            if (errorCode == 13) {
                 Toast.makeText(context, errString, Toast.LENGTH_LONG).show();
             } else {
                 if (errString != null) {

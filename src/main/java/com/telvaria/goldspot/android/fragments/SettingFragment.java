@@ -2,7 +2,6 @@ package com.telvaria.goldspot.android.fragments;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.hardware.biometrics.BiometricPrompt;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -341,7 +340,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
         }
 
         private void authError(int errorCode, String errorMessage) {
-            if (errorCode == BiometricPrompt.BIOMETRIC_ERROR_NEGATIVE_BUTTON) {
+            if (errorCode == 13) {
                 Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
             } else if (errorMessage != null) {
                 Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
