@@ -64,7 +64,7 @@ public abstract class AbstractGoldSpotActivity extends AppCompatActivity impleme
 		
 		try {
 			pInfo = context.getPackageManager().getPackageInfo(getPackageName(), 0);
-			packageName = (getApplicationContext().getPackageName());
+			packageName = getApplicationContext().getPackageName();
 			packageNameArr = packageName.split("\\.");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -150,7 +150,7 @@ public abstract class AbstractGoldSpotActivity extends AppCompatActivity impleme
 		fragmentTransaction.commit();
 	}
 	
-	protected void detroyFragment() {
+	protected void destroyFragment() {
 		if (this.currentFragment != null) {
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.detach(this.currentFragment);

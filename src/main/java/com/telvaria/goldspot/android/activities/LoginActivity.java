@@ -46,7 +46,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
     private static final String TAG = "LOGIN-ACT";
     private TextView versionText;
     String fragmentName;
-    private IntentActivityUtils.GoldSpotFragment currentFragment;
+    private IntentActivityUtils.GoldSpotFragment currentFragmentKey;
     private MenuItem newAccountBtn;
     private MenuItem internetBtn;
 
@@ -68,7 +68,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
 
     @Override
     protected void createView(Bundle savedInstanceState) {
-        currentFragment = IntentActivityUtils.GoldSpotFragment.LOGIN_FRAGMENT;
+        currentFragmentKey = IntentActivityUtils.GoldSpotFragment.LOGIN_FRAGMENT;
         fragmentName = IntentActivityUtils.GoldSpotFragment.LOGIN_FRAGMENT.name();
 
         if (savedInstanceState != null) {
@@ -77,7 +77,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
         }
 
         setContentView(R.layout.login_frame);
-        versionText = (TextView) findViewById(R.id.versionNumber);
+        versionText = findViewById(R.id.versionNumber);
         Resources res = getResources();
         String versionName = AppUtil.getVersionName(LoginActivity.this);
         String version = res.getString(R.string.lbl_version).concat(" ").concat(versionName);
@@ -87,7 +87,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
         String copyRights = String.format(res.getString(R.string.lbl_copy_right), formateYear, version);
         versionText.setText(copyRights);
 
-        sharedPreferences = getSharedPreferences(getString(R.string.key_prefs_setting_initialized), 0);
+        sharedPreferences = getSharedPreferences(getString(R.string.key_prefs_setting_initialized), Context.MODE_PRIVATE);
         isEnableTouchId  = sharedPreferences.getBoolean(getResources().getString(R.string.key_pref_is_touch_id), false);
 
         ResultMessage message = AppUtil.isSupportFingerprint(this);
@@ -174,14 +174,10 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
 
         private void authError(int errorCode, String errString) {
             if (errorCode == 13) {
-                Toast toast = Toast.makeText(context, errString,
-                        Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, errString, Toast.LENGTH_LONG).show();
             } else {
                 if (errString != null) {
-                    Toast toast = Toast.makeText(context, errString,
-                            Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(context, errString, Toast.LENGTH_LONG).show();
                     Log.e("FingerprintHelper", errString);
                 }
             }
@@ -257,7 +253,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
     @Override
     protected void onPause() {
         super.onPause();
-        pauseFungerprint();
+        pauseFingerprint();
     }
 
     public void resumeFingerprint(Dialog dialog) {
@@ -273,7 +269,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
             }
         }
     }
-    public void pauseFungerprint() {
+    public void pauseFingerprint() {
         if(isEnableTouchId != null && isEnableTouchId) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 biometricHelper.cancelAuth();
@@ -332,8 +328,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        switch (id) {
+        switch (item.getItemId()) {
             case R.id.newAccountBtn:
                 ActionResult result = new ActionResult();
                 result.setNewIntent(Boolean.TRUE);
@@ -350,7 +345,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
 
     @Override
     public void navigationToolbarListener(final View view) {
-        switch (currentFragment) {
+        switch (currentFragmentKey) {
             case LOGIN_FRAGMENT:
                 LogUtil.debug(TAG, "log in");
                 break;
@@ -367,7 +362,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
 
     public void loadFragment(IntentActivityUtils.GoldSpotFragment goldSpotFragment, boolean afterChangePW) {
         LogUtil.debug(TAG, "LoginActivity - loadFragment ({})", goldSpotFragment);
-        currentFragment = goldSpotFragment;
+        currentFragmentKey = goldSpotFragment;
 
         final AbstractLoginFragment fragment = (AbstractLoginFragment) getSupportFragmentManager().findFragmentById(R.id.mainFrame);
 
@@ -387,11 +382,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
                     if(fingerPrintCallback != null) {
                         fingerPrintCallback.setLoginFragment(loginFragment);
                     }
-                    if(afterChangePW){
-                        displayFragment(loginFragment,true);
-                    } else{
-                        displayFragment(loginFragment,false);
-                    }
+                    displayFragment(loginFragment, afterChangePW);
                     showMenu.clear();
                     showMenu.add(newAccountBtn);
                     displayToolBar(R.string.title_login_page, 0, allMenu, showMenu);
@@ -411,8 +402,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
                     displayVersionName(false);
                     break;
                 case CHANGE_PASSWORD:
-                    ChangePasswordAndPinFragment fragmentChangPw = ChangePasswordAndPinFragment.newInstance(goldSpotFragment.name());
-                    displayFragment(fragmentChangPw);
+                    displayFragment(ChangePasswordAndPinFragment.newInstance(goldSpotFragment.name()));
                     displayToolBar(R.string.title_login_page, 0, allMenu, showMenu);
                     displayVersionName(false);
                     break;
@@ -454,7 +444,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
         private Resources resources = null;
 
         private SharePreferenceAsyncTask(Context context, Resources resources) {
-            this.goldPrefs = context.getSharedPreferences(context.getString(R.string.key_prefs_setting_initialized), 0);
+            this.goldPrefs = context.getSharedPreferences(context.getString(R.string.key_prefs_setting_initialized), Context.MODE_PRIVATE);
             this.resources = context.getResources();
             this.context = context;
         }

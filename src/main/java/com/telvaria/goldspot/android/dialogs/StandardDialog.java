@@ -39,7 +39,7 @@ public class StandardDialog extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.form_alert_simple, null);
 
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.body_alert_text);
+        TextView tvMessage = dialogView.findViewById(R.id.body_alert_text);
 
         if (!AppUtil.isEmpty(message)) {
             tvMessage.setText(message);
@@ -78,7 +78,6 @@ public class StandardDialog extends AppCompatActivity {
     public static void showMessageDialog(final Context context, int titleId, int messageId, final ActionResult actionResult) {
 
         if(context instanceof GoldSpotMainActivity){
-            GoldSpotMainActivity goldSpotMainActivity = (GoldSpotMainActivity)context;
             if(!GoldSpotMainActivity.active){
                 return;
             }
@@ -87,7 +86,7 @@ public class StandardDialog extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.form_alert_simple, null);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.body_alert_text);
+        TextView tvMessage = dialogView.findViewById(R.id.body_alert_text);
 
         if (messageId != -1) {
             tvMessage.setText(messageId);
@@ -136,7 +135,7 @@ public class StandardDialog extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.form_alert_simple, null);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.body_alert_text);
+        TextView tvMessage = dialogView.findViewById(R.id.body_alert_text);
 
         if (!AppUtil.isEmpty(message)) {
             tvMessage.setText(message);
@@ -168,7 +167,7 @@ public class StandardDialog extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.form_alert_simple, null);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.body_alert_text);
+        TextView tvMessage = dialogView.findViewById(R.id.body_alert_text);
 
         if (messageId != -1) {
             tvMessage.setText(messageId);
@@ -202,7 +201,7 @@ public class StandardDialog extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.form_alert_simple, null);
 
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.body_alert_text);
+        TextView tvMessage = dialogView.findViewById(R.id.body_alert_text);
 
         if (!AppUtil.isEmpty(message)) {
             tvMessage.setText(message);
@@ -279,17 +278,17 @@ public class StandardDialog extends AppCompatActivity {
         float relative = typedValue.getFloat();
 
         String title = context.getString(R.string.wait);
-        SpannableString info = new SpannableString(title);
-        info.setSpan(new RelativeSizeSpan(relative), 0, info.length(), 0);
+        SpannableString styledTitle = new SpannableString(title);
+        styledTitle.setSpan(new RelativeSizeSpan(relative), 0, styledTitle.length(), 0);
 
         String message = context.getString(R.string.loading);
-        SpannableString mesage = new SpannableString(message);
-        mesage.setSpan(new RelativeSizeSpan(relative), 0, mesage.length(), 0);
+        SpannableString styledMessage = new SpannableString(message);
+        styledMessage.setSpan(new RelativeSizeSpan(relative), 0, styledMessage.length(), 0);
 
         ProgressDialog progressDialog = new ProgressDialog(context, R.style.DialogProgressStyle);
-        progressDialog.setProgressStyle(0);
-        progressDialog.setTitle((CharSequence) info);
-        progressDialog.setMessage((CharSequence) mesage);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setTitle(styledTitle);
+        progressDialog.setMessage(styledMessage);
         progressDialog.setMax(max);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
@@ -304,17 +303,17 @@ public class StandardDialog extends AppCompatActivity {
         float relative = typedValue.getFloat();
 
         String title = context.getString(R.string.wait);
-        SpannableString info = new SpannableString(title);
-        info.setSpan(new RelativeSizeSpan(relative), 0, info.length(), 0);
+        SpannableString styledTitle = new SpannableString(title);
+        styledTitle.setSpan(new RelativeSizeSpan(relative), 0, styledTitle.length(), 0);
 
-        String mess = context.getString(message);
-        SpannableString mesage = new SpannableString(mess);
-        mesage.setSpan(new RelativeSizeSpan(relative), 0, mesage.length(), 0);
+        String messageText = context.getString(message);
+        SpannableString styledMessage = new SpannableString(messageText);
+        styledMessage.setSpan(new RelativeSizeSpan(relative), 0, styledMessage.length(), 0);
 
         ProgressDialog progressDialog = new ProgressDialog(context, R.style.DialogProgressStyle);
-        progressDialog.setProgressStyle(0);
-        progressDialog.setTitle((CharSequence) info);
-        progressDialog.setMessage((CharSequence) mesage);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setTitle(styledTitle);
+        progressDialog.setMessage(styledMessage);
         progressDialog.setMax(max);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);

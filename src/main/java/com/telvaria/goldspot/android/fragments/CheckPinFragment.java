@@ -38,7 +38,7 @@ public class CheckPinFragment extends AbstractLoginFragment implements View.OnCl
     private static final String TAG = "checkpin";
 
     private WeakReference<CheckPinAsyncTask> asyncCheckPinTask = null;
-    private OnLoginCompleteListener actionCompletListener = null;
+    private OnLoginCompleteListener loginCompleteListener = null;
     private LinearLayout acceptBtn = null;
 
     public static CheckPinFragment newInstance(String fragmentKey) {
@@ -60,7 +60,7 @@ public class CheckPinFragment extends AbstractLoginFragment implements View.OnCl
         super.onAttach(context);
 
         if (context instanceof OnLoginCompleteListener) {
-            actionCompletListener = (OnLoginCompleteListener) context;
+            loginCompleteListener = (OnLoginCompleteListener) context;
         }
     }
 
@@ -79,17 +79,17 @@ public class CheckPinFragment extends AbstractLoginFragment implements View.OnCl
 
         TransformationMethod transformationMethod = new PasswordTransformationMethod();
 
-        EditText passwordText = (EditText) view.findViewById(R.id.pin);
-        passwordText.setTransformationMethod(transformationMethod);
+        EditText pinText = view.findViewById(R.id.pin);
+        pinText.setTransformationMethod(transformationMethod);
 
         SharedPreferences pref = AppUtil.getSettingPreferences(getActivity());
         boolean autoLogin = pref.getBoolean(getString(R.string.key_pref_is_save_pin), false);
         if (autoLogin) {
-            TextView textView = (TextView) view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
+            TextView textView = view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
             textView.setText(R.string.msg_INVALID_CREDENTIAL);
         }
 
-        acceptBtn = (LinearLayout) view.findViewById(R.id.acceptBtn);
+        acceptBtn = view.findViewById(R.id.acceptBtn);
         acceptBtn.setOnClickListener(this);
 
         return view;
@@ -112,14 +112,14 @@ public class CheckPinFragment extends AbstractLoginFragment implements View.OnCl
 
     public void onCheckPinComplete(ActionResult result) {
         if (result.isNewIntent()) {
-            actionCompletListener.onLoginComplete(result);
+            loginCompleteListener.onLoginComplete(result);
         } else {
             if (result.getMessageId() == R.string.msg_dialog_noconnectivity_found) {
                 StandardDialog.showMessageDialog(getActivity(), R.string.title_dialog_error, result.getMessageId());
             } else {
                 View view = getView();
                 if (view != null) {
-                    TextView textView = (TextView) view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
+                    TextView textView = view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
                     textView.setText(result.getMessageId());
                 } else {
                     LogUtil.debug(TAG, "View is null");

@@ -48,7 +48,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
     private static final String TAG = "LOGIN";
 
     private WeakReference<LoginAsyncTask> asyncLoginTask = null;
-    private OnLoginCompleteListener actionCompletListener = null;
+    private OnLoginCompleteListener loginCompleteListener = null;
     private AbstractGoldSpotActivity toolBarActivity = null;
     private LinearLayout loginBtn = null;
     private LinearLayout fingerPrintBtn;
@@ -58,18 +58,18 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
     private boolean isEnableTouchId;
     private LoginActivity loginActivity;
 
-    public static LoginFragment newInstance(String menuFragmentKey) {
+    public static LoginFragment newInstance(String fragmentKey) {
         LogUtil.debug(TAG, "in LoginFragment newInstance()");
         LoginFragment fragment = new LoginFragment();
         Bundle args = new Bundle();
-        args.putString("fragmentKey", menuFragmentKey);
+        args.putString("fragmentKey", fragmentKey);
         fragment.setArguments(args);
         return fragment;
     }
 
     public static LoginFragment newInstance(Bundle bundle) {
-        String menu = bundle.getString("fragmentKey", IntentActivityUtils.GoldSpotFragment.LOGIN_FRAGMENT.name());
-        return newInstance(menu);
+        String fragmentKey = bundle.getString("fragmentKey", IntentActivityUtils.GoldSpotFragment.LOGIN_FRAGMENT.name());
+        return newInstance(fragmentKey);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
 
         loginActivity = (LoginActivity) activity;
         if (activity instanceof OnLoginCompleteListener) {
-            actionCompletListener = (OnLoginCompleteListener) activity;
+            loginCompleteListener = (OnLoginCompleteListener) activity;
         }
 
         if (activity instanceof AbstractGoldSpotActivity) {
@@ -100,7 +100,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
         super.onStart();
         LogUtil.debug(TAG, "startFragment");
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             if (isEnableTouchId) {
                 onClick(fingerPrintBtn);
             }
@@ -109,9 +109,9 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup rootView, final Bundle savedInstanceState) {
-        View view = (View) inflater.inflate(R.layout.login, rootView, false);
-        usernameText = (EditText) view.findViewById(R.id.username);
-        passwordText = (EditText) view.findViewById(R.id.password);
+        View view = inflater.inflate(R.layout.login, rootView, false);
+        usernameText = view.findViewById(R.id.username);
+        passwordText = view.findViewById(R.id.password);
         SharedPreferences prefs = getActivity().getSharedPreferences(getString(R.string.key_prefs_setting_initialized), Context.MODE_PRIVATE);
         if (prefs != null) {
             if (prefs.getBoolean(getString(R.string.key_pref_is_save_username), false)) {
@@ -121,18 +121,18 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
 
         ((EditText) view.findViewById(R.id.password)).setTransformationMethod(new PasswordTransformationMethod());
 
-        loginBtn = (LinearLayout) view.findViewById(R.id.loginBtn);
+        loginBtn = view.findViewById(R.id.loginBtn);
         loginBtn.setOnClickListener(this);
-        fingerPrintBtn = (LinearLayout) view.findViewById(R.id.fingerPrint);
+        fingerPrintBtn = view.findViewById(R.id.fingerPrint);
         fingerPrintBtn.setOnClickListener(this);
 
         isEnableTouchId = prefs.getBoolean(getResources().getString(R.string.key_pref_is_touch_id), false);
         return view;
     }
 
-    public void login(String username, String password) {
-        if (!AppUtil.isEmpty(username) && !AppUtil.isEmpty(password)) {
-            startNewAsyncTask(username, password, password);
+    public void login(String username, String authToken) {
+        if (!AppUtil.isEmpty(username) && !AppUtil.isEmpty(authToken)) {
+            startNewAsyncTask(username, authToken, authToken);
         }
     }
 
@@ -159,7 +159,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
             onLoginComplete(action);
         } else if (R.id.fingerPrint == v.getId()) {
             if (isEnableTouchId) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     loginActivity.startBioAuth();
                 } else {
                     ResultMessage message = AppUtil.isSupportFingerprint(getActivity());
@@ -179,7 +179,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
 
     @Override
     public void onClickPositiveButton(DialogInterface dialog) {
-        loginActivity.pauseFungerprint();
+        loginActivity.pauseFingerprint();
         fingerprintDialog.dismiss();
     }
 
@@ -195,7 +195,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
             } else {
                 View view = getView();
                 if (view != null && action.getMessageId() > 0) {
-                    TextView messageView = (TextView) view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
+                    TextView messageView = view.findViewById(com.telvaria.mkkgold.android.R.id.msgView);
                     messageView.setText(action.getMessageId());
                     messageView.setTextColor(getResources().getColor(R.color.l_red));
                 } else {
@@ -204,7 +204,7 @@ public class LoginFragment extends AbstractLoginFragment implements View.OnClick
             }
             loginBtn.setEnabled(true);
         } else {
-            actionCompletListener.onLoginComplete(action);
+            loginCompleteListener.onLoginComplete(action);
         }
     }
 
