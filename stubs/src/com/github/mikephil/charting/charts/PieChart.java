@@ -82,11 +82,6 @@ public class PieChart extends View {
         return usePercentValues;
     }
 
-    // read by PortGraphFragment.kt as the property isUsePercentValues
-    public boolean isUsePercentValues() {
-        return usePercentValues;
-    }
-
     public void setUsePercentValues(boolean usePercentValues) {
         this.usePercentValues = usePercentValues;
     }

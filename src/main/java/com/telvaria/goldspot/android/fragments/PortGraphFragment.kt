@@ -284,7 +284,7 @@ class PortGraphFragment : Fragment() {
         pieChart.setNoDataTextColor(Color.BLACK)
         pieChart.animateY(1000)
         pieChart.centerText = generateCenterSpannableText(totalProfitLoss)
-        pieChart.isUsePercentValues = true
+        pieChart.setUsePercentValues(true)
         val pieChartDescription = pieChart.description
         pieChartDescription.isEnabled = false
         pieChart.holeRadius = 60f
