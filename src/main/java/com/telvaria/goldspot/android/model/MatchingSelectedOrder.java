@@ -3,6 +3,7 @@ package com.telvaria.goldspot.android.model;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.telvaria.goldspot.android.BR;
 import com.telvaria.goldspot.android.enumtype.MatchingPayType;
 import com.telvaria.goldspot.android.rest.response.MobileMatchingSelect;
 import com.telvaria.goldspot.android.utils.AppUtil;
@@ -115,8 +116,7 @@ public class MatchingSelectedOrder extends BaseObservable {
             displayPrice = AppUtil.formatDecimal(this.sumPrice);
             totalColor = 1;
         }
-        // binding id of sumPrice
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.sumPrice);
     }
 
     public BigDecimal getSumQtyBuy() {
@@ -166,8 +166,7 @@ public class MatchingSelectedOrder extends BaseObservable {
 
     public void setMatchingPayType(MatchingPayType matchingPayType) {
         this.matchingPayType = matchingPayType;
-        // binding id of matchingPayType
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.matchingPayType);
     }
 
     public BigDecimal getOverdueBuy() {
