@@ -21,12 +21,12 @@ import java.util.List;
 public class NewsListAsyncTask extends AsyncTask<Void, Void, ActionResult> {
     private static String TAG = "SCT-NEWS-ASYNC";
 
-    private WeakReference<OnNewsListTaskListener> myWeakContext;
+    private WeakReference<OnNewsListTaskListener> listenerReference;
     private ProgressDialog progressBar = null;
     private List<NewsHeadline> newsHeadlineList;
 
     public NewsListAsyncTask(Fragment fragment) {
-        myWeakContext = new WeakReference<>((OnNewsListTaskListener) fragment);
+        listenerReference = new WeakReference<>((OnNewsListTaskListener) fragment);
         progressBar = StandardDialog.createProgressDialog(fragment.getContext());
     }
 
@@ -87,8 +87,8 @@ public class NewsListAsyncTask extends AsyncTask<Void, Void, ActionResult> {
     protected void onPostExecute(ActionResult actionResult) {
         try {
             progressBar.dismiss();
-            if (myWeakContext != null && myWeakContext.get() != null) {
-                myWeakContext.get().updateList(actionResult, newsHeadlineList);
+            if (listenerReference != null && listenerReference.get() != null) {
+                listenerReference.get().updateList(actionResult, newsHeadlineList);
             }
             super.onPostExecute(actionResult);
         } catch (Exception e) {
