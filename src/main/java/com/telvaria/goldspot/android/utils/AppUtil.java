@@ -219,13 +219,12 @@ public class AppUtil {
     }
 
     public static boolean isCameraAvailable(Context context) {
-        return isPackageAvailable(context, PackageManager.FEATURE_CAMERA);
+        return isFeatureAvailable(context, PackageManager.FEATURE_CAMERA);
     }
 
-    public static boolean isPackageAvailable(Context context, String packageName) {
+    public static boolean isFeatureAvailable(Context context, String featureName) {
         PackageManager pm = context.getPackageManager();
-        boolean os = pm.hasSystemFeature(packageName);
-        return os;
+        return pm.hasSystemFeature(featureName);
     }
 
     public static boolean isGoogleMapsInstalled(Context context) {
