@@ -35,11 +35,11 @@ public abstract class OnSwipeTouchListener implements View.OnTouchListener {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
+        public boolean onFling(MotionEvent startEvent, MotionEvent endEvent, float velocityX, float velocityY) {
             boolean result = false;
             try {
-                float diffY = motionEvent1.getY() - motionEvent.getY();
-                float diffX = motionEvent1.getX() - motionEvent.getX();
+                float diffY = endEvent.getY() - startEvent.getY();
+                float diffX = endEvent.getX() - startEvent.getX();
                 if (Math.abs(diffX) > Math.abs(diffY)) {
                     if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
                         if (diffX > 0) {

@@ -4,9 +4,9 @@ public enum CustomerGrade {
     A, B, C, D, E;
 
     public static CustomerGrade lookup(String matchName) {
-        for (CustomerGrade bf : CustomerGrade.values()) {
-            if (bf.name ().equals (matchName)) {
-                return bf;
+        for (CustomerGrade grade : CustomerGrade.values()) {
+            if (grade.name ().equals (matchName)) {
+                return grade;
             }
         }
         return null;

@@ -8,10 +8,10 @@ public enum OrderAction {
     private String side = null;
     private String type = null;
 
-    OrderAction(String value, String side, String userType) {
+    OrderAction(String value, String side, String type) {
         this.value = value;
         this.side = side;
-        this.type = userType;
+        this.type = type;
     }
 
     public String getValue(){

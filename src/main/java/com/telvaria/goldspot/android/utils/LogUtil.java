@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class LogUtil {
 
-    private static final String brucket = "{}";
+    private static final String PLACEHOLDER = "{}";
 
     public static void verbose(String tag, String text, Object... object) {
     }
@@ -23,10 +23,10 @@ public class LogUtil {
         int index;
         StringBuilder sb = new StringBuilder(msg);
 
-        if ((index = sb.indexOf(brucket)) >= 0) {
+        if ((index = sb.indexOf(PLACEHOLDER)) >= 0) {
             for (Object o : args) {
                 if (o != null) {
-                    if ((index = sb.indexOf(brucket)) >= 0) {
+                    if ((index = sb.indexOf(PLACEHOLDER)) >= 0) {
                         sb.insert(index + 1, o.toString());
                     }
                 }
