@@ -95,7 +95,7 @@ public class LoginActivity extends AbstractGoldSpotActivity implements OnLoginCo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             biometricCallback = new BiometricCallbackImp();
             biometricHelper = new BiometricHelper(this, biometricCallback);
-            biometricHelper.innit();
+            biometricHelper.init();
 
         } else {
             if (message.isResult()) {

@@ -68,7 +68,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             biometricCallbackImp = new BiometricCallbackImp();
             biometricHelper = new BiometricHelper(getContext(), biometricCallbackImp);
-            biometricHelper.innit();
+            biometricHelper.init();
         }
 
     }

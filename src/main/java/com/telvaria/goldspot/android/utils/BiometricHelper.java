@@ -20,7 +20,7 @@ public class BiometricHelper {
         biometricCallback = callback;
     }
 
-    public void innit() {
+    public void init() {
         LogUtil.debug(TAG, "build bio");
         biometricManager = new BiometricManager.BiometricBuilder(context)
                 .setTitle(context.getResources().getString(R.string.lbl_biometric_title))
@@ -41,6 +41,6 @@ public class BiometricHelper {
 
     public void cancelAuth() {
         biometricManager.cancelAuthentication();
-        innit();
+        init();
     }
 }
