@@ -9,8 +9,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,6 +74,14 @@ public class MatchingTest extends GoldSpotTestCase {
         layout();
     }
 
+    /** The card's order number stands out from its header (a contrast of 3 at least), selected or not. */
+    private static void assertReadable(View card) {
+        int back = ((ColorDrawable) card.findViewById(R.id.layout_header).getBackground().getCurrent()).getColor();
+        double a = Color.luminance(back) + 0.05;
+        double b = Color.luminance(((TextView) card.findViewById(R.id.orderNumber)).getCurrentTextColor()) + 0.05;
+        assertTrue(Math.max(a, b) / Math.min(a, b) >= 3);
+    }
+
     /** Submit, then Confirm in the dialog: POST /processClearPort; returns the answer's dialog. */
     private static AlertDialog submit(View screen) {
         tap(screen.findViewById(R.id.submitMatching));
@@ -109,10 +120,14 @@ public class MatchingTest extends GoldSpotTestCase {
 
         tap(sells.getChildAt(0));
         assertTrue(screenTexts(screen).containsAll(List.of("SE: 1", "BU: 0", "Total: +40,950.00")));
+        assertReadable(sells.getChildAt(0));
+        assertReadable(sells.getChildAt(1));
         assertTrue(submit.isEnabled());   // one side only
         tap(screen.findViewById(R.id.paOrderTypeBuy));
         assertEquals(View.VISIBLE, buys.getVisibility());
+        assertReadable(buys.getChildAt(0));
         tap(buys.getChildAt(0));
+        assertReadable(buys.getChildAt(0));
         assertTrue(screenTexts(screen).containsAll(List.of("SE: 1", "BU: 2", "Total: -41,150.00")));
         assertFalse(submit.isEnabled());  // unequal quantities
         tap(screen.findViewById(R.id.paOrderTypeSell));
