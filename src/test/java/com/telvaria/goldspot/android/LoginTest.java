@@ -206,6 +206,7 @@ public class LoginTest extends GoldSpotTestCase {
     public void biometricLoginAfterTheNewAccountFormAnswersOnTheLoginScreen() {
         LoginActivity login = startWithTouchId();
         openNewAccountForm(login);
+        assertEquals(login.getString(R.string.lbl_back), navigationIcon(login).getContentDescription());
         navigationIcon(login).performClick();
         idleUntil("the login screen", () -> fragmentIn(login, R.id.mainFrame) instanceof LoginFragment);
         server.stop();  // no network

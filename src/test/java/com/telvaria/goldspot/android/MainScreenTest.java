@@ -64,6 +64,7 @@ public class MainScreenTest extends GoldSpotTestCase {
     @Test
     public void navigationIconCallsHotlineOnceCallPermissionIsGranted() throws Exception {
         GoldSpotMainActivity main = loginToHome(ACCOUNT);
+        assertEquals(main.getString(R.string.lbl_call), navigationIcon(main).getContentDescription());
         navigationIcon(main).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.requestedPermissions);

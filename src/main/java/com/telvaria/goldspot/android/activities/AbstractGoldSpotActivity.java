@@ -121,6 +121,7 @@ public abstract class AbstractGoldSpotActivity extends AppCompatActivity impleme
 		
 		if (navigationIconId != 0) {
 			toolbar.setNavigationIcon(navigationIconId);
+			toolbar.setNavigationContentDescription(navigationIconId == R.drawable.ic_v_call ? R.string.lbl_call : R.string.lbl_back);
 			Objects.requireNonNull(toolbar.getNavigationIcon()).setTint(ContextCompat.getColor(this, R.color.navigation_icon_color));
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override
